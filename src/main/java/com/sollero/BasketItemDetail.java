@@ -14,7 +14,7 @@ import com.sollero.adapter.BasketItemBaseAdapter;
 import com.sollero.model.OrderItemInfo;
 import com.sollero.utils.Constants;
 import com.sollero.utils.Util;
-import com.sollero.widgetmaterial.Button;
+import com.rey.material.widget.Button;
 
 /**
  * Shows one ordered item and its sub-items from the static OrderDetailActivity.MORDER_ITEM_INFO,
@@ -36,7 +36,7 @@ public class BasketItemDetail extends AppCompatActivity {
         setTitle("Basket Item Detail");
         lsOrderMenuItem = (ListView) findViewById(R.id.lsOrderMenuItem);
         tabRowCellHeading = (TableRow)findViewById(R.id.tabRowCellHeading);
-        btnOrderThisMeal = (com.sollero.widgetmaterial.Button) findViewById(R.id.btnOrderThisMeal);
+        btnOrderThisMeal = (com.rey.material.widget.Button) findViewById(R.id.btnOrderThisMeal);
         btnOrderThisMeal.setVisibility(View.GONE);
         tabRowCellHeading.setVisibility(View.VISIBLE);
         headerBasketItem =  LayoutInflater.from(this).inflate(R.layout.basket_item_header, null);

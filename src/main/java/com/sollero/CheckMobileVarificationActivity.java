@@ -18,7 +18,7 @@ import com.sollero.model.AddToCartModel;
 import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
-import com.sollero.widgetmaterial.Button;
+import com.rey.material.widget.Button;
 
 import org.json.JSONObject;
 

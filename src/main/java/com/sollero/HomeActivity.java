@@ -44,7 +44,7 @@ import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
 import com.sollero.widget.CustomEditText;
-import com.sollero.widgetmaterial.ThemeManager;
+import com.rey.material.app.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -28,7 +28,7 @@ import com.sollero.utils.PrefUtill;
 import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
-import com.sollero.widgetmaterial.Button;
+import com.rey.material.widget.Button;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -42,8 +42,8 @@ import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
 import com.sollero.widgetmaterial.CustomViewPager;
-import com.sollero.widgetmaterial.TabPageIndicator;
-import com.sollero.widgetmaterial.ThemeManager;
+import com.rey.material.widget.TabPageIndicator;
+import com.rey.material.app.ThemeManager;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sollero.R;
 import com.sollero.allfragment.ModelhandlerFragment;
 import com.sollero.utils.PrefUtill;
-import com.sollero.widgetmaterial.Switch;
+import com.rey.material.widget.Switch;
 
 import java.util.List;
 

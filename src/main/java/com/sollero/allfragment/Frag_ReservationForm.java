@@ -27,7 +27,7 @@ import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
 import com.sollero.widget.CustomButton;
-import com.sollero.widgetmaterial.Dialog;
+import com.rey.material.app.Dialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;

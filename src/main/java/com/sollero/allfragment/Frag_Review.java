@@ -26,7 +26,7 @@ import com.sollero.utils.GetSharePreference;
 import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
-import com.sollero.widgetmaterial.Button;
+import com.rey.material.widget.Button;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

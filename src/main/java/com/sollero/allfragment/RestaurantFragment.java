@@ -37,7 +37,7 @@ import com.sollero.utils.PrefUtill;
 import com.sollero.utils.Util;
 import com.sollero.webapi.GetWebservice;
 import com.sollero.webapi.WebUtill;
-import com.sollero.widgetmaterial.ThemeManager;
+import com.rey.material.app.ThemeManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services maps: a camera move, a target and a zoom level; a null target
+ * keeps the current one.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

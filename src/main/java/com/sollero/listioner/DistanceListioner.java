@@ -1,11 +1,11 @@
 package com.sollero.listioner;
 
 /**
- * On success, distance and duration arrive as strings.
+ * On success, the postcode and its distance in miles arrive as strings.
  */
 public interface DistanceListioner {
 	
-	public void onLoadSuccess(String distance, String duration);
+	public void onLoadSuccess(String postcode, String distance);
 	public void onLoadError();
 
 }

@@ -22,6 +22,7 @@ import com.sollero.model.OfferInfo;
 import com.sollero.model.OrderItemInfo;
 import com.sollero.model.Restaurant;
 import com.sollero.model.ResturentTimeInfo;
+import com.sollero.model.SetMeals;
 import com.sollero.utils.Constants;
 import com.sollero.utils.GetSharePreference;
 import com.sollero.utils.PrefUtill;
@@ -478,7 +479,7 @@ public class OrderDetailActivity extends AppCompatActivity implements WebUtill, 
 		Constants.basketlist = new ArrayList<BasketTemp>();
 		Constants.basketlisttemp1 = new ArrayList<BasketTemp>();
 		Constants.basketlisttemp = new ArrayList<BasketTemp>();
-		Constants.setmealslist = new ArrayList<BasketTempSetMeals>();
+		Constants.setmealslist = new ArrayList<SetMeals>();
 		Constants.basketlistsetmeal = new ArrayList<BasketTempSetMeals>();
 		Constants.basketlistsetmealtemp = new ArrayList<BasketTempSetMeals>();
 		BasketTemp objBaskettemp = new BasketTemp();
@@ -601,7 +602,7 @@ public class OrderDetailActivity extends AppCompatActivity implements WebUtill, 
 
 					ArrayList<BasketTempSetMealsItem> basketitemlist = new ArrayList<BasketTempSetMealsItem>();
 					if (jSetMeal.has("items")) {
-						JSONArray jItemList = new JSONArray(jSetMeal.getString("items"));
+						jItemList = new JSONArray(jSetMeal.getString("items"));
 
 						for (int k1 = 0; k1 < jItemList.length(); k1++) {
 							JSONObject jItem = new JSONObject(jItemList.get(k1).toString());

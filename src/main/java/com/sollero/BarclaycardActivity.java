@@ -77,7 +77,12 @@ public class BarclaycardActivity extends AppCompatActivity implements
 
         @Override
         public void onLoadFail(JSONObject error) {
-
+            try {
+                // a refused or cancelled payment: the server says why
+                showAlertDialog(false, error.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 

@@ -177,8 +177,8 @@ public class PaymentAcitvity extends BasketItemBaseActivity implements PaymentAc
     }
 
     /**
-     * Keeps the contact details for the next checkout and puts them, the customer and the address
-     * into the order.
+     * Keeps the contact details for the next checkout and puts the mobile, the further information
+     * and the delivery address into the order.
      */
     private void saveDetailsInOrder() {
         PaymentDetailsFragment details = paymentDetailsFragment;
@@ -186,15 +186,9 @@ public class PaymentAcitvity extends BasketItemBaseActivity implements PaymentAc
         try {
             // "mobile" is read by CheckMobileVarificationActivity.
             order.put("mobile", details.etcontactnumber.getText().toString().trim());
-            // The fragments put pref "customer_id", which is written only later in their chain;
-            // "ID" is the logged-in user's id.
-            order.put("customer_id", GetSharePreference.getInstance(this).GetStringPreferences("ID"));
             if (isDelivery()) {
                 order.put("address_id", Constants.AddressID);
             }
-            order.put("first_name", details.etfirstname.getText().toString().trim());
-            order.put("last_name", details.etlastname.getText().toString().trim());
-            order.put("email", details.etemail.getText().toString().trim());
             order.put("comment", details.etfurtherinformation.getText().toString().trim());
         } catch (Exception e) {
             e.printStackTrace();

@@ -321,7 +321,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
             if (PaymentAcitvity.jOrder == null) {
                 JSONObject jObjBasket = new JSONObject(mPaymentActivityListioner.getBasketResponce()).getJSONObject("basket");
                 PaymentAcitvity.order.put("basket", jObjBasket);
-                PaymentAcitvity.order.put("customer_id", GetSharePreference.getInstance(getActivity()).GetStringPreferences("customer_id"));
+                PaymentAcitvity.order.put("customer_id", GetSharePreference.getInstance(getActivity()).GetStringPreferences("ID"));
                 PaymentAcitvity.jOrder = new JSONObject();
                 PaymentAcitvity.jOrder.put("order", PaymentAcitvity.order);
             }

@@ -91,7 +91,7 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
             if (PaymentAcitvity.jOrder == null) {
                 JSONObject jObjBasket = new JSONObject(mPaymentActivityListioner.getBasketResponce()).getJSONObject("basket");
                 PaymentAcitvity.order.put("basket", jObjBasket);
-                PaymentAcitvity.order.put("customer_id", GetSharePreference.getInstance(getActivity()).GetStringPreferences("customer_id"));
+                PaymentAcitvity.order.put("customer_id", GetSharePreference.getInstance(getActivity()).GetStringPreferences("ID"));
                 PaymentAcitvity.jOrder = new JSONObject();
                 PaymentAcitvity.jOrder.put("order", PaymentAcitvity.order);
             }

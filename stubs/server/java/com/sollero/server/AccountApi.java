@@ -211,10 +211,11 @@ class AccountApi {
         return new JSONObject().put("message", "We have sent a verification code to " + r.body.optString("mobile_number").trim());
     }
 
+    /** A wrong code is answered in a success envelope with status "error": the app shows its message then. */
     private static JSONObject verifySms(Req r) throws JSONException {
         String code = r.store.smsCodes.get(Store.digits(r.body.optString("mobile_number")));
         if (code == null || !code.equals(r.body.optString("verify_code").trim())) {
-            throw new ApiError(422, "Invalid verification code");
+            return new JSONObject().put("status", "error").put("message", "Invalid verification code");
         }
         Store.User user = r.store.userForToken(r.token);
         if (user != null) {

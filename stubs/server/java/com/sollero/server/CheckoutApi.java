@@ -391,21 +391,27 @@ class CheckoutApi {
                 .put("mobile_verified", r.user().mobileVerified));
     }
 
-    /** Starts a card payment: the billing stand-in's page URL for the basket's total in pence. */
+    /**
+     * Starts a card payment: the billing stand-in's page URL for the basket's total in pence. The
+     * developers' test screen (CallKarkApi) pays the data file's test_payment, which has no basket.
+     */
     private static JSONObject barclays(Req r) throws JSONException {
         Store.Basket basket = null;
         for (Store.Basket b : r.store.baskets.values()) {
             basket = b.id.equals(r.body.optString("basketid")) ? b : basket;
         }
-        if (basket == null) {
+        String amount = r.body.optString("amount").trim();
+        JSONObject test = r.store.data.getJSONObject("test_payment");
+        boolean isTest = basket == null && test.getString("basketid").equals(r.body.optString("basketid"))
+                && test.getString("amount").equals(amount);
+        if (basket == null && !isTest) {
             throw new ApiError(404, "Basket not found");
         }
-        String amount = r.body.optString("amount").trim();
-        if (!amount.equals(String.valueOf(Math.round(json(r.store, basket).getDouble("total") * 100)))) {
+        if (!isTest && !amount.equals(String.valueOf(Math.round(json(r.store, basket).getDouble("total") * 100)))) {
             throw new ApiError(422, "The amount does not match the basket total");
         }
         return new JSONObject().put("response", new JSONObject()
-                .put("url", r.store.baseUrl + "/barclaycard/pay?basketid=" + basket.id + "&amount=" + amount));
+                .put("url", r.store.baseUrl + "/barclaycard/pay?basketid=" + r.body.optString("basketid") + "&amount=" + amount));
     }
 
     /** The billing stand-in's card page: it declines and returns to the result URL. */

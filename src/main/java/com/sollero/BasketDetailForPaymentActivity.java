@@ -364,6 +364,8 @@ public class BasketDetailForPaymentActivity extends AppCompatActivity {
                                             // totalPrice.
                                             orderItemExtera.setId(jObjExtera.getString("extras_id"));
                                             orderItemExtera.setPrice(jObjExtera.getString("price"));
+                                            // BasketItemBaseAdapter shows a part's extras at their unit price
+                                            orderItemExtera.setUnit_price(jObjExtera.getString("price"));
                                             orderItemExtera.setQuantity(jObjExtera.getString("quantity"));
                                             orderItemExtera.setName(jObjExtera.getString("name"));
                                             setMealSubMenuItem.addSubItem(orderItemExtera);

@@ -209,6 +209,134 @@ public class CheckoutTest extends ServerTest {
     }
 
     @Test
+    public void deliveryAddressIsChosenAddedAndEditedInTheSheet() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("delivery");
+        assertEquals("Select delivery address", text(payment, R.id.txtAddress));
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals("Please select address", ShadowToast.getTextOfLatestToast());
+        click(payment, R.id.rladdress);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.llnoAddress).getVisibility());
+        sheet.findViewById(R.id.addAddress).performClick();
+        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("10 Downing Street");
+        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1");
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1AA");
+        ((android.widget.CheckBox) sheet.findViewById(R.id.CBDefaultAddress)).setChecked(true);
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Your address has been added", toastView());
+        // the new default address is pre-selected
+        assertEquals("10 Downing Street,SW1A 1AA", text(payment, R.id.txtAddress));
+        ViewGroup row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.lsAddress)).getChildAt(0);
+        row.getChildAt(3).performClick();
+        assertEquals("10 Downing Street", ((EditText) sheet.findViewById(R.id.etaddress1)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("11 Downing Street");
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Your address has been updated", toastView());
+        JSONObject stored = call("GET", "/v1/users/myaccount/addresses", null, token()).getJSONArray("addresses").getJSONObject(0);
+        assertEquals("11 Downing Street", stored.getString("address_line1"));
+        row.getChildAt(0).performClick();
+        click(sheet, R.id.txtdone);
+        assertFalse(sheet.isShowing());
+        assertEquals("11 Downing Street, SW1A 1AA", text(payment, R.id.txtAddress));
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals(stored.getString("id"), PaymentAcitvity.jOrder.getJSONObject("order").getString("address_id"));
+    }
+
+    @Test
+    public void offersAndVouchersApplyAndRemoveRepricingTheBasket() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        assertEquals(View.GONE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
+        ListView offers = payment.findViewById(R.id.listPaymentOrderItem);
+        offers.performItemClick(null, 0, 0);
+        answer();
+        assertEquals("Offer applied: 10% off orders over £20", toastView());
+        assertEquals("Remove", offerLabel(offers, 0));
+        assertEquals("£18.90", badge(payment));
+        offers.performItemClick(null, 0, 0);
+        answer();
+        assertEquals("Offer removed", toastView());
+        assertEquals("Apply", offerLabel(offers, 0));
+        assertEquals("£21.00", badge(payment));
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Please enter voucher code", ShadowToast.getTextOfLatestToast());
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("NOPE");
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Invalid voucher code", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("SAVE10");
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Voucher applied: 10% voucher", toastView());
+        assertEquals("Remove", text(payment, R.id.txtApplyVaucharCode));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.ivright).getVisibility());
+        assertEquals("£18.90", badge(payment));
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Voucher removed", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
+        assertEquals("£21.00", badge(payment));
+    }
+
+    @Test
+    public void kukdPointsShowWhenTheAccountHasSomeAndApplyAndRemove() throws Exception {
+        register(true);
+        placeOrderThroughTheServer();
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have 21 Kukd points, worth £0.21. 100 points = £1", shadowOf(points).getMessage().toString());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("save10");
+        click(payment, R.id.txtApplyVaucharCode);
+        ((EditText) payment.findViewById(R.id.edtKukdPoint)).setText("21");
+        click(payment, R.id.txtApplyKukdPoint);
+        assertEquals("21 Kukd points applied: £0.21 off", toastView());
+        assertEquals("Remove", text(payment, R.id.txtApplyKukdPoint));
+        assertEquals("£18.69", badge(payment));
+        click(payment, R.id.txtApplyKukdPoint);
+        assertEquals("Kukd points removed", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyKukdPoint));
+        assertEquals("£18.90", badge(payment));
+        // the voucher is still applied, and its icon still shows
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.ivright).getVisibility());
+    }
+
+    @Test
+    public void badgeShowsTheBasketDetailAndASetMealsParts() throws Exception {
+        register(false);
+        addCurryNight();
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        ((ListView) payment.findViewById(R.id.listPaymentOrderItem)).performItemClick(null, 0, 0);
+        answer();
+        click(payment, R.id.btnPaymentContinue);
+        ((Spinner) payment.findViewById(R.id.spinnerPaymentMethod)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        payment.findViewById(R.id.rlnotification).performClick();
+        BasketDetailForPaymentActivity detail = Robolectric.buildActivity(BasketDetailForPaymentActivity.class, next(payment)).setup().get();
+        ListView lines = detail.findViewById(R.id.lsOrderMenuItem);
+        assertEquals("Curry Night for One", name(lines, 0));
+        assertEquals("Onion Bhaji", name(lines, 1));
+        assertEquals("£35.95", text(detail, R.id.txtSubTotal));
+        assertEquals("card charge", text(detail, R.id.txtChagesName).trim());
+        assertEquals("£0.50", text(detail, R.id.txtChargesTotal).trim());
+        assertEquals("10% off orders over £20", text(detail, R.id.txtDiscountName).trim());
+        assertEquals("£3.60", text(detail, R.id.txtDiscountCharges).trim());
+        assertEquals("£32.85", text(detail, R.id.txtFinalTotal));
+        lines.performItemClick(null, 0, 0);
+        BasketItemDetail parts = Robolectric.buildActivity(BasketItemDetail.class, next(detail)).setup().get();
+        ListView partList = parts.findViewById(R.id.lsOrderMenuItem);
+        View curry = partList.getAdapter().getView(2, null, partList);
+        assertEquals("Chicken tikka masala", ((TextView) curry.findViewById(R.id.txtItemName)).getText().toString());
+        assertEquals("Large", ((TextView) curry.findViewById(R.id.txtsubmenutitle)).getText().toString());
+        assertEquals("£2.00", ((TextView) curry.findViewById(R.id.txtsubmenuprice)).getText().toString());
+    }
+
+    @Test
     public void callKarkApiOpensTheCardPage() throws Exception {
         CallKarkApi kark = Robolectric.buildActivity(CallKarkApi.class).setup().get();
         click(kark, R.id.btnCallKarkApi);
@@ -246,11 +374,19 @@ public class CheckoutTest extends ServerTest {
     private Intent proceed(String ordertype) throws Exception {
         RestaurantDetailsActivity details = restaurantDetails();
         addDish("20101", "Onion Bhaji", 3.50, 6);
-        GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryText", ordertype);
+        GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryText", "collection");
         GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryCharge", "0");
         GetSharePreference.getInstance(details).saveBooleanPreferences("isPostcode", true);
         click(details, R.id.btnGoToBasket);
         basket = Robolectric.buildActivity(BasketActivity.class, next(details)).setup().get();
+        if (ordertype.equals("delivery")) {
+            // the basket's delivery dialog quotes the charge for the postcode
+            click(basket, R.id.rldeliverit);
+            Dialog postcode = ShadowDialog.getLatestDialog();
+            ((EditText) postcode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+            click(postcode, R.id.btndone);
+            assertEquals("delivery", GetSharePreference.getInstance(basket).GetStringPreferences("DeliveryText"));
+        }
         click(basket, R.id.btnproceedcheckout);
         ReLoginForBaskeActivity relogin = Robolectric.buildActivity(ReLoginForBaskeActivity.class, next(basket)).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -300,6 +436,83 @@ public class CheckoutTest extends ServerTest {
         Constants.basketlist.add(line);
     }
 
+    /** The set meal 601 as RestaurantSetmealsMenuAdapter.saveBasketData leaves it: bhaji, large tikka masala, pilau rice. */
+    private void addCurryNight() {
+        com.sollero.model.BasketTempSetMeals meal = new com.sollero.model.BasketTempSetMeals();
+        meal.setSetmeals_id("601");
+        meal.setSetmeals_name("Curry Night for One");
+        meal.setSetmeals_price(12.95);
+        meal.setSetmeals_quntity(1);
+        meal.setSetmeals_totalprice(14.95);
+        java.util.ArrayList<com.sollero.model.BasketTempSetMealsItem> parts = new java.util.ArrayList<>();
+        parts.add(part("20101", "Onion Bhaji ", null));
+        BasketTemp large = new BasketTemp();
+        large.setId("20111");
+        large.setName("Chicken Tikka Masala");
+        large.setExtras_extra_id("5012");
+        large.setExtras_extra_type_id("501");
+        large.setExtras_name("Size");
+        large.setExtras_desc_multiple("Size");
+        large.setExtras_selected_multiple("Large");
+        large.setExtras_price_multiple("2.0");
+        large.setExtras_price(2.0);
+        large.setExtras_totalprice(2.0);
+        large.setTotalprice(2.0);
+        parts.add(part("20111", "Chicken Tikka Masala ", large));
+        parts.add(part("20121", "Pilau Rice ", null));
+        meal.setBasketTempSetMealsItemList(parts);
+        meal.setSetmeal_index(0);
+        Constants.basketlistsetmeal.add(meal);
+        Constants.basketlistsetmealtemp.add(meal);
+        Constants.ItemCountLimit++;
+        BasketTemp line = new BasketTemp();
+        line.setId("601");
+        line.setSetmealindex(0);
+        line.setName("Curry Night for One");
+        line.setQuntity(1);
+        line.setPrice(12.95);
+        line.setTotalprice(14.95);
+        line.setIsSetMeals(true);
+        Constants.basketlist.add(line);
+    }
+
+    private com.sollero.model.BasketTempSetMealsItem part(String id, String name, BasketTemp extra) {
+        com.sollero.model.BasketTempSetMealsItem part = new com.sollero.model.BasketTempSetMealsItem();
+        java.util.ArrayList<BasketTemp> extras = new java.util.ArrayList<>();
+        if (extra != null) {
+            extras.add(extra);
+        }
+        part.setBasketlist(extras);
+        part.setItem_id(id);
+        part.setItem_name(name);
+        part.setItem_price(0);
+        part.setItem_totalPrice(0);
+        part.setItem_quantity("1");
+        return part;
+    }
+
+    /** A cash order of six onion bhajis placed through the server's API (the user earns 21 points). */
+    private void placeOrderThroughTheServer() throws Exception {
+        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
+        JSONObject checked = call("POST", "/v1/orders/checkbasket", new JSONObject().put("restaurant_id", 101).put("ordertype", "collection")
+                .put("basket", new JSONObject().put("items", new JSONArray().put(new JSONObject().put("id", 20101).put("quantity", 6)))), token);
+        call("POST", "/v1/orders/complete", new JSONObject().put("order", new JSONObject().put("payment_method", 1)
+                .put("basket", checked.getJSONObject("basket"))), token);
+    }
+
+    private String offerLabel(ListView offers, int position) {
+        return ((TextView) offers.getAdapter().getView(position, null, offers).findViewById(R.id.txtApply)).getText().toString();
+    }
+
+    private String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtItemName)).getText().toString();
+    }
+
+    /** The text of the last Util.ShowToastView toast. */
+    private String toastView() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
     /** Continue until the step is shown. */
     private void toStep(PaymentAcitvity payment, int step) {
         for (int i = 1; i < step; i++) {
@@ -309,6 +522,12 @@ public class CheckoutTest extends ServerTest {
 
     private void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        answer();
+    }
+
+    private void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
         answer();
     }

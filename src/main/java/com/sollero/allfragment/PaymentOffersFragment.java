@@ -248,8 +248,6 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
                 // Removing the points is sent as a request with kukd_points "0", not as a separate
                 // endpoint.
                 if (isApplyKukdPoint) {
-                    ivright.setVisibility(View.GONE);
-
                     // A round trip through toString makes a deep copy, so the fields added to the
                     // request do not land on the shared PaymentAcitvity.jOrder. Only a success
                     // listener replaces that order.
@@ -520,9 +518,14 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
 
         @Override
         public void onLoadFail(JSONObject result) {
-            // On failure only the tick icon is hidden. The voucher flag and the button label are
-            // left unchanged.
+            // On failure the tick icon is hidden and the server's message shown. The voucher flag
+            // and the button label are left unchanged.
             ivright.setVisibility(View.GONE);
+            try {
+                Util.getInstance(getActivity()).ShowToastView(result.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     };
 

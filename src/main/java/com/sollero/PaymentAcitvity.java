@@ -80,7 +80,6 @@ public class PaymentAcitvity extends BasketItemBaseActivity implements PaymentAc
         btnPaymentBack.setOnClickListener(this);
         btnPaymentContinue.setOnClickListener(this);
         AddToCartModel.getInstance().setOnCheckMobileVarificationListioner(this);
-        SetIwantTitle("Nothing");
         showStep(1);
     }
 

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 
 import com.sollero.model.AddToCartModel;
 import com.sollero.model.BasketTemp;
+import com.sollero.model.BasketTempSetMeals;
+import com.sollero.model.BasketTempSetMealsItem;
+import com.sollero.model.OrderTimeInfo;
 import com.sollero.model.Restaurant;
 import com.sollero.utils.Constants;
 import com.sollero.utils.GetSharePreference;
@@ -33,6 +37,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -49,7 +54,6 @@ public class CheckoutTest extends ServerTest {
     private static final String PASSWORD = "secret1";
     private static final String MOBILE = "07700900123";
 
-    private Restaurant restaurant;
     private BasketActivity basket;
 
     @Before
@@ -92,7 +96,7 @@ public class CheckoutTest extends ServerTest {
             slots.setSelection(1);
             shadowOf(getMainLooper()).idle();
             answer();
-            com.sollero.model.OrderTimeInfo later = (com.sollero.model.OrderTimeInfo) slots.getItemAtPosition(1);
+            OrderTimeInfo later = (OrderTimeInfo) slots.getItemAtPosition(1);
             assertEquals(later.getValue(), order.getString("ordertime"));
             assertFalse(order.has("asap"));
         }
@@ -156,6 +160,7 @@ public class CheckoutTest extends ServerTest {
                 text(confirmation, R.id.txtMessage));
         assertEquals(21.0, orders.getJSONObject(0).getDouble("total_amount"), 0.001);
         assertEquals(0, Constants.basketlist.size());
+        assertEquals("", Constants.BASKETUUID);
         click(confirmation, R.id.ivclose);
         Intent home = next(confirmation);
         assertEquals(SlidingActivity.class.getName(), home.getComponent().getClassName());
@@ -224,7 +229,7 @@ public class CheckoutTest extends ServerTest {
         click(sheet, R.id.btnshowresult);
         assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
         ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1AA");
-        ((android.widget.CheckBox) sheet.findViewById(R.id.CBDefaultAddress)).setChecked(true);
+        ((CheckBox) sheet.findViewById(R.id.CBDefaultAddress)).setChecked(true);
         click(sheet, R.id.btnshowresult);
         assertEquals("Your address has been added", toastView());
         // the new default address is pre-selected
@@ -348,6 +353,36 @@ public class CheckoutTest extends ServerTest {
         assertEquals(page, shadowOf((WebView) card.findViewById(R.id.webViewBarc)).getLastLoadedUrl());
     }
 
+    // ---- rules ----
+
+    @Test
+    public void completedOrderCarriesTheChosenTimeAddressAndFurtherInformation() throws Exception {
+        register(true);
+        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
+        call("POST", "/v1/users/myaccount/addresses", new JSONObject().put("address_line1", "1 Strand").put("post_code", "WC2N 5DU")
+                .put("default_address", true), token);
+        PaymentAcitvity payment = openPayment("delivery");
+        assertEquals("1 Strand,WC2N 5DU", text(payment, R.id.txtAddress));
+        Spinner slots = payment.findViewById(R.id.spinnerTimeDuration);
+        String time = ((OrderTimeInfo) slots.getItemAtPosition(slots.getCount() - 1)).getValue();
+        slots.setSelection(slots.getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        ((EditText) payment.findViewById(R.id.etfurtherinformation)).setText("Ring twice");
+        toStep(payment, 3);
+        double total = PaymentAcitvity.jOrder.getJSONObject("order").getJSONObject("basket").getDouble("total");
+        click(payment, R.id.btnPaymentContinue);
+        JSONObject stored = call("GET", "/v1/users/myaccount/orders", null, token).getJSONArray("orders").getJSONObject(0);
+        assertEquals("1 Strand, WC2N 5DU", stored.getString("delivery_address"));
+        assertEquals("Ring twice", stored.getString("comment"));
+        assertEquals("1", stored.getString("order_mode"));
+        assertEquals(total, stored.getDouble("total_amount"), 0.001);
+        assertTrue(total > 21.0);
+        if (!time.equals("asap")) {
+            assertEquals(time + ":00", stored.getString("order_datetime"));
+        }
+    }
+
     // ---- helpers ----
 
     /** Registers the user (and verifies the mobile through the server when asked). */
@@ -407,7 +442,6 @@ public class CheckoutTest extends ServerTest {
         Intent intent = new Intent().putExtra("resturent_intent_pref", (Parcelable) listed).putExtra("iwant", "Order food online");
         RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
         answer();
-        restaurant = details.mRestaurant;
         return details;
     }
 
@@ -438,13 +472,13 @@ public class CheckoutTest extends ServerTest {
 
     /** The set meal 601 as RestaurantSetmealsMenuAdapter.saveBasketData leaves it: bhaji, large tikka masala, pilau rice. */
     private void addCurryNight() {
-        com.sollero.model.BasketTempSetMeals meal = new com.sollero.model.BasketTempSetMeals();
+        BasketTempSetMeals meal = new BasketTempSetMeals();
         meal.setSetmeals_id("601");
         meal.setSetmeals_name("Curry Night for One");
         meal.setSetmeals_price(12.95);
         meal.setSetmeals_quntity(1);
         meal.setSetmeals_totalprice(14.95);
-        java.util.ArrayList<com.sollero.model.BasketTempSetMealsItem> parts = new java.util.ArrayList<>();
+        ArrayList<BasketTempSetMealsItem> parts = new ArrayList<>();
         parts.add(part("20101", "Onion Bhaji ", null));
         BasketTemp large = new BasketTemp();
         large.setId("20111");
@@ -476,9 +510,9 @@ public class CheckoutTest extends ServerTest {
         Constants.basketlist.add(line);
     }
 
-    private com.sollero.model.BasketTempSetMealsItem part(String id, String name, BasketTemp extra) {
-        com.sollero.model.BasketTempSetMealsItem part = new com.sollero.model.BasketTempSetMealsItem();
-        java.util.ArrayList<BasketTemp> extras = new java.util.ArrayList<>();
+    private BasketTempSetMealsItem part(String id, String name, BasketTemp extra) {
+        BasketTempSetMealsItem part = new BasketTempSetMealsItem();
+        ArrayList<BasketTemp> extras = new ArrayList<>();
         if (extra != null) {
             extras.add(extra);
         }

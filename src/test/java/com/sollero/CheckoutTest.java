@@ -1,0 +1,629 @@
+package com.sollero;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sollero.model.AddToCartModel;
+import com.sollero.model.BasketTemp;
+import com.sollero.model.BasketTempSetMeals;
+import com.sollero.model.BasketTempSetMealsItem;
+import com.sollero.model.OrderTimeInfo;
+import com.sollero.model.Restaurant;
+import com.sollero.utils.Constants;
+import com.sollero.utils.GetSharePreference;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Checkout and payment jobs, from the basket's "Proceed to checkout", against the replacement server. */
+public class CheckoutTest extends ServerTest {
+    private static final String EMAIL = "asha@example.com";
+    private static final String PASSWORD = "secret1";
+    private static final String MOBILE = "07700900123";
+
+    private BasketActivity basket;
+
+    @Before
+    public void resetCheckout() {
+        PaymentAcitvity.jOrder = null;
+        PaymentAcitvity.order = new JSONObject();
+        AddToCartModel.getInstance().setOnCheckMobileVarificationListioner(null);
+        AddToCartModel.getInstance().setOnLoginListioner(null);
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void proceedToCheckoutLogsInChecksTheBasketAndOpensPayment() throws Exception {
+        register(false);
+        Intent intent = proceed("collection");
+        JSONObject checked = new JSONObject(intent.getStringExtra("BasketResponse")).getJSONObject("basket");
+        assertEquals(intent.getStringExtra("basketid"), checked.getString("id"));
+        assertEquals(21.0, checked.getDouble("total"), 0.001);
+        assertEquals("101", ((Restaurant) intent.getParcelableExtra("resturent_intent_pref")).getId());
+        PaymentAcitvity payment = Robolectric.buildActivity(PaymentAcitvity.class, intent).setup().get();
+        answer();
+        assertEquals("£21.00", badge(payment));
+        assertEquals(userId(), PaymentAcitvity.jOrder.getJSONObject("order").getString("customer_id"));
+    }
+
+    @Test
+    public void detailsStepFillsContactsAndChecksTheChosenTime() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        assertEquals("Hi Asha Khan just a few more steps to complete your collection order", header(payment));
+        assertEquals("Asha", text(payment, R.id.etfirstname));
+        assertEquals(MOBILE, text(payment, R.id.etcontactnumber));
+        assertEquals(EMAIL, text(payment, R.id.etemail));
+        Spinner slots = payment.findViewById(R.id.spinnerTimeDuration);
+        JSONObject order = PaymentAcitvity.jOrder.getJSONObject("order");
+        assertEquals("asap", order.getString("ordertime"));
+        assertEquals(1, order.getInt("asap"));
+        if (slots.getCount() > 1) {
+            slots.setSelection(1);
+            shadowOf(getMainLooper()).idle();
+            answer();
+            OrderTimeInfo later = (OrderTimeInfo) slots.getItemAtPosition(1);
+            assertEquals(later.getValue(), order.getString("ordertime"));
+            assertFalse(order.has("asap"));
+        }
+    }
+
+    @Test
+    public void paymentTypesComeFromTheServerWhichPricesTheirCharge() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 3);
+        Spinner types = payment.findViewById(R.id.spinnerPaymentMethod);
+        assertEquals(2, types.getCount());
+        assertEquals("Pay by Cash", types.getItemAtPosition(0));
+        assertEquals("Pay by Card", types.getItemAtPosition(1));
+        assertEquals(View.GONE, payment.findViewById(R.id.llmessage).getVisibility());
+        types.setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.llmessage).getVisibility());
+        assertEquals("A card charge of £0.50 applies to card payments", text(payment, R.id.txtPaymentMessage));
+        assertEquals("£21.50", badge(payment));
+        types.setSelection(0);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        assertEquals("£21.00", badge(payment));
+    }
+
+    @Test
+    public void cashWithAnUnverifiedMobileAsksForTheCodeThenCompletes() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 3);
+        click(payment, R.id.btnPaymentContinue);
+        CheckMobileVarificationActivity check = Robolectric.buildActivity(CheckMobileVarificationActivity.class, next(payment)).setup().get();
+        assertEquals(MOBILE, text(check, R.id.etMobileNo));
+        click(check, R.id.btnRequestForVarifyNumber);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.linLayVarificationView).getVisibility());
+        String code = server.smsCode(MOBILE);
+        ((EditText) check.findViewById(R.id.etVarificationCode)).setText(code.equals("0000") ? "1111" : "0000");
+        click(check, R.id.btnVerifiCode);
+        assertEquals("Invalid verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(check.isFinishing());
+        ((EditText) check.findViewById(R.id.etVarificationCode)).setText(code);
+        click(check, R.id.btnVerifiCode);
+        assertTrue(check.isFinishing());
+        Intent confirmation = next(payment);
+        assertEquals(PaymentConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertTrue(confirmation.getStringExtra(PaymentConfirmationActivity.PAYMENT_CONFIRMATION_MESSAGE).startsWith("Thank you, your order #"));
+    }
+
+    @Test
+    public void completedOrderIsStoredConfirmedAndTheBasketCleared() throws Exception {
+        register(true);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 3);
+        click(payment, R.id.btnPaymentContinue);
+        PaymentConfirmationActivity confirmation = Robolectric.buildActivity(PaymentConfirmationActivity.class, next(payment)).setup().get();
+        JSONArray orders = call("GET", "/v1/users/myaccount/orders", null, token()).getJSONArray("orders");
+        assertEquals(1, orders.length());
+        assertEquals("Thank you, your order #" + orders.getJSONObject(0).getString("id") + " has been placed with Bombay Spice. You earned 21 Kukd points.",
+                text(confirmation, R.id.txtMessage));
+        assertEquals(21.0, orders.getJSONObject(0).getDouble("total_amount"), 0.001);
+        assertEquals(0, Constants.basketlist.size());
+        assertEquals("", Constants.BASKETUUID);
+        click(confirmation, R.id.ivclose);
+        Intent home = next(confirmation);
+        assertEquals(SlidingActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Robolectric.buildActivity(SlidingActivity.class, home).setup();
+        answer();
+    }
+
+    @Test
+    public void cardPaymentShowsTheBanksDecline() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 3);
+        ((Spinner) payment.findViewById(R.id.spinnerPaymentMethod)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        click(payment, R.id.btnPaymentContinue);
+        Intent intent = next(payment);
+        BarclaycardActivity card = Robolectric.buildActivity(BarclaycardActivity.class, intent).setup().get();
+        WebView web = card.findViewById(R.id.webViewBarc);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("amount=2150"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, redirect(page));
+        answer();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your card payment was declined. The order was not placed.", shadowOf(dialog).getMessage().toString());
+        assertEquals(0, call("GET", "/v1/users/myaccount/orders", null, token()).getJSONArray("orders").length());
+    }
+
+    @Test
+    public void stepsMoveOnAndBackAndOutOfThePaymentScreen() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        ((EditText) payment.findViewById(R.id.etfirstname)).setText("");
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals("Please enter first name", ((EditText) payment.findViewById(R.id.etfirstname)).getError().toString());
+        ((EditText) payment.findViewById(R.id.etfirstname)).setText("Asha");
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals("Select your offer below", header(payment));
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals("Pay", text(payment, R.id.btnPaymentContinue));
+        payment.onBackPressed();
+        answer();
+        assertEquals("Select your offer below", header(payment));
+        click(payment, R.id.btnPaymentBack);
+        assertEquals("Hi Asha Khan just a few more steps to complete your collection order", header(payment));
+        assertEquals("Continue", text(payment, R.id.btnPaymentContinue));
+        payment.onBackPressed();
+        assertTrue(payment.isFinishing());
+    }
+
+    @Test
+    public void deliveryAddressIsChosenAddedAndEditedInTheSheet() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("delivery");
+        assertEquals("Select delivery address", text(payment, R.id.txtAddress));
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals("Please select address", ShadowToast.getTextOfLatestToast());
+        click(payment, R.id.rladdress);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.llnoAddress).getVisibility());
+        sheet.findViewById(R.id.addAddress).performClick();
+        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("10 Downing Street");
+        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1");
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1AA");
+        ((CheckBox) sheet.findViewById(R.id.CBDefaultAddress)).setChecked(true);
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Your address has been added", toastView());
+        // the new default address is pre-selected
+        assertEquals("10 Downing Street,SW1A 1AA", text(payment, R.id.txtAddress));
+        ViewGroup row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.lsAddress)).getChildAt(0);
+        row.getChildAt(3).performClick();
+        assertEquals("10 Downing Street", ((EditText) sheet.findViewById(R.id.etaddress1)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("11 Downing Street");
+        click(sheet, R.id.btnshowresult);
+        assertEquals("Your address has been updated", toastView());
+        JSONObject stored = call("GET", "/v1/users/myaccount/addresses", null, token()).getJSONArray("addresses").getJSONObject(0);
+        assertEquals("11 Downing Street", stored.getString("address_line1"));
+        row.getChildAt(0).performClick();
+        click(sheet, R.id.txtdone);
+        assertFalse(sheet.isShowing());
+        assertEquals("11 Downing Street, SW1A 1AA", text(payment, R.id.txtAddress));
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals(stored.getString("id"), PaymentAcitvity.jOrder.getJSONObject("order").getString("address_id"));
+    }
+
+    @Test
+    public void offersAndVouchersApplyAndRemoveRepricingTheBasket() throws Exception {
+        register(false);
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        assertEquals(View.GONE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
+        ListView offers = payment.findViewById(R.id.listPaymentOrderItem);
+        offers.performItemClick(null, 0, 0);
+        answer();
+        assertEquals("Offer applied: 10% off orders over £20", toastView());
+        assertEquals("Remove", offerLabel(offers, 0));
+        assertEquals("£18.90", badge(payment));
+        offers.performItemClick(null, 0, 0);
+        answer();
+        assertEquals("Offer removed", toastView());
+        assertEquals("Apply", offerLabel(offers, 0));
+        assertEquals("£21.00", badge(payment));
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Please enter voucher code", ShadowToast.getTextOfLatestToast());
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("NOPE");
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Invalid voucher code", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("SAVE10");
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Voucher applied: 10% voucher", toastView());
+        assertEquals("Remove", text(payment, R.id.txtApplyVaucharCode));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.ivright).getVisibility());
+        assertEquals("£18.90", badge(payment));
+        click(payment, R.id.txtApplyVaucharCode);
+        assertEquals("Voucher removed", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
+        assertEquals("£21.00", badge(payment));
+    }
+
+    @Test
+    public void kukdPointsShowWhenTheAccountHasSomeAndApplyAndRemove() throws Exception {
+        register(true);
+        placeOrderThroughTheServer();
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have 21 Kukd points, worth £0.21. 100 points = £1", shadowOf(points).getMessage().toString());
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
+        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("save10");
+        click(payment, R.id.txtApplyVaucharCode);
+        ((EditText) payment.findViewById(R.id.edtKukdPoint)).setText("21");
+        click(payment, R.id.txtApplyKukdPoint);
+        assertEquals("21 Kukd points applied: £0.21 off", toastView());
+        assertEquals("Remove", text(payment, R.id.txtApplyKukdPoint));
+        assertEquals("£18.69", badge(payment));
+        click(payment, R.id.txtApplyKukdPoint);
+        assertEquals("Kukd points removed", toastView());
+        assertEquals("Apply", text(payment, R.id.txtApplyKukdPoint));
+        assertEquals("£18.90", badge(payment));
+        // the voucher is still applied, and its icon still shows
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.ivright).getVisibility());
+    }
+
+    @Test
+    public void badgeShowsTheBasketDetailAndASetMealsParts() throws Exception {
+        register(false);
+        addCurryNight();
+        PaymentAcitvity payment = openPayment("collection");
+        toStep(payment, 2);
+        ((ListView) payment.findViewById(R.id.listPaymentOrderItem)).performItemClick(null, 0, 0);
+        answer();
+        click(payment, R.id.btnPaymentContinue);
+        ((Spinner) payment.findViewById(R.id.spinnerPaymentMethod)).setSelection(1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        payment.findViewById(R.id.rlnotification).performClick();
+        BasketDetailForPaymentActivity detail = Robolectric.buildActivity(BasketDetailForPaymentActivity.class, next(payment)).setup().get();
+        ListView lines = detail.findViewById(R.id.lsOrderMenuItem);
+        assertEquals("Curry Night for One", name(lines, 0));
+        assertEquals("Onion Bhaji", name(lines, 1));
+        assertEquals("£35.95", text(detail, R.id.txtSubTotal));
+        assertEquals("card charge", text(detail, R.id.txtChagesName).trim());
+        assertEquals("£0.50", text(detail, R.id.txtChargesTotal).trim());
+        assertEquals("10% off orders over £20", text(detail, R.id.txtDiscountName).trim());
+        assertEquals("£3.60", text(detail, R.id.txtDiscountCharges).trim());
+        assertEquals("£32.85", text(detail, R.id.txtFinalTotal));
+        lines.performItemClick(null, 0, 0);
+        BasketItemDetail parts = Robolectric.buildActivity(BasketItemDetail.class, next(detail)).setup().get();
+        ListView partList = parts.findViewById(R.id.lsOrderMenuItem);
+        View curry = partList.getAdapter().getView(2, null, partList);
+        assertEquals("Chicken tikka masala", ((TextView) curry.findViewById(R.id.txtItemName)).getText().toString());
+        assertEquals("Large", ((TextView) curry.findViewById(R.id.txtsubmenutitle)).getText().toString());
+        assertEquals("£2.00", ((TextView) curry.findViewById(R.id.txtsubmenuprice)).getText().toString());
+    }
+
+    @Test
+    public void callKarkApiOpensTheCardPage() throws Exception {
+        CallKarkApi kark = Robolectric.buildActivity(CallKarkApi.class).setup().get();
+        click(kark, R.id.btnCallKarkApi);
+        Intent intent = next(kark);
+        assertEquals(BarclaycardActivity.class.getName(), intent.getComponent().getClassName());
+        String page = intent.getStringExtra(BarclaycardActivity.BARCLAYCARD_ACTIONINTENT);
+        assertTrue(page, page.startsWith(server.baseUrl() + "/barclaycard/pay?basketid=1212&amount=3000"));
+        BarclaycardActivity card = Robolectric.buildActivity(BarclaycardActivity.class, intent).setup().get();
+        assertEquals(page, shadowOf((WebView) card.findViewById(R.id.webViewBarc)).getLastLoadedUrl());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void completedOrderCarriesTheChosenTimeAddressAndFurtherInformation() throws Exception {
+        register(true);
+        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
+        call("POST", "/v1/users/myaccount/addresses", new JSONObject().put("address_line1", "1 Strand").put("post_code", "WC2N 5DU")
+                .put("default_address", true), token);
+        PaymentAcitvity payment = openPayment("delivery");
+        assertEquals("1 Strand,WC2N 5DU", text(payment, R.id.txtAddress));
+        Spinner slots = payment.findViewById(R.id.spinnerTimeDuration);
+        String time = ((OrderTimeInfo) slots.getItemAtPosition(slots.getCount() - 1)).getValue();
+        slots.setSelection(slots.getCount() - 1);
+        shadowOf(getMainLooper()).idle();
+        answer();
+        ((EditText) payment.findViewById(R.id.etfurtherinformation)).setText("Ring twice");
+        toStep(payment, 3);
+        double total = PaymentAcitvity.jOrder.getJSONObject("order").getJSONObject("basket").getDouble("total");
+        click(payment, R.id.btnPaymentContinue);
+        JSONObject stored = call("GET", "/v1/users/myaccount/orders", null, token).getJSONArray("orders").getJSONObject(0);
+        assertEquals("1 Strand, WC2N 5DU", stored.getString("delivery_address"));
+        assertEquals("Ring twice", stored.getString("comment"));
+        assertEquals("1", stored.getString("order_mode"));
+        assertEquals(total, stored.getDouble("total_amount"), 0.001);
+        assertTrue(total > 21.0);
+        if (!time.equals("asap")) {
+            assertEquals(time + ":00", stored.getString("order_datetime"));
+        }
+    }
+
+    // ---- helpers ----
+
+    /** Registers the user (and verifies the mobile through the server when asked). */
+    private void register(boolean verified) throws Exception {
+        call("POST", "/v1/users/register", new JSONObject().put("first_name", "Asha").put("last_name", "Khan")
+                .put("email", EMAIL).put("password", PASSWORD).put("mobile", MOBILE), null);
+        if (verified) {
+            String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
+            call("POST", "/v1/users/sendverifysms", new JSONObject().put("mobile_number", MOBILE), token);
+            call("POST", "/v1/users/verifysmscode", new JSONObject().put("mobile_number", MOBILE).put("verify_code", server.smsCode(MOBILE)), token);
+        }
+    }
+
+    private PaymentAcitvity openPayment(String ordertype) throws Exception {
+        PaymentAcitvity payment = Robolectric.buildActivity(PaymentAcitvity.class, proceed(ordertype)).setup().get();
+        answer();
+        return payment;
+    }
+
+    /**
+     * Six onion bhajis of restaurant 101 in the basket, the order type chosen, then "Proceed to
+     * checkout" logged out: logs in on the relogin screen; returns the payment screen's intent.
+     */
+    private Intent proceed(String ordertype) throws Exception {
+        RestaurantDetailsActivity details = restaurantDetails();
+        addDish("20101", "Onion Bhaji", 3.50, 6);
+        GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryText", "collection");
+        GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryCharge", "0");
+        GetSharePreference.getInstance(details).saveBooleanPreferences("isPostcode", true);
+        click(details, R.id.btnGoToBasket);
+        basket = Robolectric.buildActivity(BasketActivity.class, next(details)).setup().get();
+        if (ordertype.equals("delivery")) {
+            // the basket's delivery dialog quotes the charge for the postcode
+            click(basket, R.id.rldeliverit);
+            Dialog postcode = ShadowDialog.getLatestDialog();
+            ((EditText) postcode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+            click(postcode, R.id.btndone);
+            assertEquals("delivery", GetSharePreference.getInstance(basket).GetStringPreferences("DeliveryText"));
+        }
+        click(basket, R.id.btnproceedcheckout);
+        ReLoginForBaskeActivity relogin = Robolectric.buildActivity(ReLoginForBaskeActivity.class, next(basket)).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ((EditText) relogin.findViewById(R.id.etemail)).setText(EMAIL);
+        ((EditText) relogin.findViewById(R.id.etpassword)).setText(PASSWORD);
+        click(relogin, R.id.btnlogin);
+        assertTrue(relogin.isFinishing());
+        Intent intent = next(basket);
+        assertEquals(PaymentAcitvity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private RestaurantDetailsActivity restaurantDetails() {
+        Restaurant listed = new Restaurant();
+        listed.setId("101");
+        listed.setHas_halal_food("true");
+        listed.setPostCode("W1D 3QU");
+        Intent intent = new Intent().putExtra("resturent_intent_pref", (Parcelable) listed).putExtra("iwant", "Order food online");
+        RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
+        answer();
+        return details;
+    }
+
+    /** A dish without extras, as RestaurantSubMenuAdapter.saveBasketData leaves it after count taps. */
+    private void addDish(String id, String name, double price, int count) {
+        BasketTemp line = new BasketTemp();
+        line.setId(id);
+        line.setName(name);
+        line.setPrice(price);
+        line.setIsSetMeals(false);
+        line.setQuntity(count);
+        line.setTotalprice(price * count);
+        line.setExtras_extra_id("");
+        line.setExtras_extra_type_id("");
+        line.setExtras_name("");
+        line.setExtras_desc_multiple("NO");
+        line.setExtras_price(0);
+        line.setExtras_price_multiple("");
+        line.setExtras_totalprice(0);
+        line.setSetmealindex(Constants.basketlisttemp1.size());
+        Constants.basketlisttemp1.add(line);
+        Constants.ItemCountLimit++;
+        for (int i = 0; i < count; i++) {
+            Constants.basketlisttemp.add(line);
+        }
+        Constants.basketlist.add(line);
+    }
+
+    /** The set meal 601 as RestaurantSetmealsMenuAdapter.saveBasketData leaves it: bhaji, large tikka masala, pilau rice. */
+    private void addCurryNight() {
+        BasketTempSetMeals meal = new BasketTempSetMeals();
+        meal.setSetmeals_id("601");
+        meal.setSetmeals_name("Curry Night for One");
+        meal.setSetmeals_price(12.95);
+        meal.setSetmeals_quntity(1);
+        meal.setSetmeals_totalprice(14.95);
+        ArrayList<BasketTempSetMealsItem> parts = new ArrayList<>();
+        parts.add(part("20101", "Onion Bhaji ", null));
+        BasketTemp large = new BasketTemp();
+        large.setId("20111");
+        large.setName("Chicken Tikka Masala");
+        large.setExtras_extra_id("5012");
+        large.setExtras_extra_type_id("501");
+        large.setExtras_name("Size");
+        large.setExtras_desc_multiple("Size");
+        large.setExtras_selected_multiple("Large");
+        large.setExtras_price_multiple("2.0");
+        large.setExtras_price(2.0);
+        large.setExtras_totalprice(2.0);
+        large.setTotalprice(2.0);
+        parts.add(part("20111", "Chicken Tikka Masala ", large));
+        parts.add(part("20121", "Pilau Rice ", null));
+        meal.setBasketTempSetMealsItemList(parts);
+        meal.setSetmeal_index(0);
+        Constants.basketlistsetmeal.add(meal);
+        Constants.basketlistsetmealtemp.add(meal);
+        Constants.ItemCountLimit++;
+        BasketTemp line = new BasketTemp();
+        line.setId("601");
+        line.setSetmealindex(0);
+        line.setName("Curry Night for One");
+        line.setQuntity(1);
+        line.setPrice(12.95);
+        line.setTotalprice(14.95);
+        line.setIsSetMeals(true);
+        Constants.basketlist.add(line);
+    }
+
+    private BasketTempSetMealsItem part(String id, String name, BasketTemp extra) {
+        BasketTempSetMealsItem part = new BasketTempSetMealsItem();
+        ArrayList<BasketTemp> extras = new ArrayList<>();
+        if (extra != null) {
+            extras.add(extra);
+        }
+        part.setBasketlist(extras);
+        part.setItem_id(id);
+        part.setItem_name(name);
+        part.setItem_price(0);
+        part.setItem_totalPrice(0);
+        part.setItem_quantity("1");
+        return part;
+    }
+
+    /** A cash order of six onion bhajis placed through the server's API (the user earns 21 points). */
+    private void placeOrderThroughTheServer() throws Exception {
+        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
+        JSONObject checked = call("POST", "/v1/orders/checkbasket", new JSONObject().put("restaurant_id", 101).put("ordertype", "collection")
+                .put("basket", new JSONObject().put("items", new JSONArray().put(new JSONObject().put("id", 20101).put("quantity", 6)))), token);
+        call("POST", "/v1/orders/complete", new JSONObject().put("order", new JSONObject().put("payment_method", 1)
+                .put("basket", checked.getJSONObject("basket"))), token);
+    }
+
+    private String offerLabel(ListView offers, int position) {
+        return ((TextView) offers.getAdapter().getView(position, null, offers).findViewById(R.id.txtApply)).getText().toString();
+    }
+
+    private String name(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtItemName)).getText().toString();
+    }
+
+    /** The text of the last Util.ShowToastView toast. */
+    private String toastView() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Continue until the step is shown. */
+    private void toStep(PaymentAcitvity payment, int step) {
+        for (int i = 1; i < step; i++) {
+            click(payment, R.id.btnPaymentContinue);
+        }
+    }
+
+    private void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        answer();
+    }
+
+    private void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+        answer();
+    }
+
+    private String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String header(PaymentAcitvity payment) {
+        return text(payment, R.id.txtPaymentHeader);
+    }
+
+    /** The basket total badge in the action bar. */
+    private String badge(PaymentAcitvity payment) {
+        return text(payment, R.id.hotlist_hot);
+    }
+
+    private String token() {
+        return GetSharePreference.getInstance(basket).GetStringPreferences("X-KUKD-API-Token");
+    }
+
+    private String userId() throws Exception {
+        return call("GET", "/v1/users/myaccount", null, token()).getJSONObject("user").getString("id");
+    }
+
+    /** The page the card page sends the browser on to, as its meta refresh names it. */
+    private String redirect(String page) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        Matcher matcher = Pattern.compile("url=([^\"]+)\"").matcher(read(connection.getInputStream()));
+        assertTrue(matcher.find());
+        return matcher.group(1);
+    }
+
+    private Intent next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return intent;
+    }
+
+    /** A call to the server's HTTP API; returns its result object. */
+    private JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("X-KUKD-API-Token", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes("UTF-8"));
+            }
+        }
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        return new JSONObject(read(in)).getJSONObject("result");
+    }
+
+    private static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            text.write(buffer, 0, n);
+        }
+        return text.toString("UTF-8");
+    }
+}

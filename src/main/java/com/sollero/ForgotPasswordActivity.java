@@ -67,7 +67,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
         @Override
         public void onLoadFail(JSONObject response) {
-
+            // An error answer carries the server's message too.
+            onLoadSuccess(response);
         }
 
 

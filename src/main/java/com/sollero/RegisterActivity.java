@@ -128,12 +128,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         .toString().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         chkfeedchild.setText(spStrFeedaChild);
         chkfeedchild.setMovementMethod(LinkMovementMethod.getInstance());
-        // The date starts at today. The month is zero-based, as Calendar.MONTH returns it.
+        // The picker starts at today, while the field keeps "Select Date of Birth" until a date
+        // is picked. The month is zero-based, as Calendar.MONTH returns it.
         mCalendar = Calendar.getInstance();
         year = mCalendar.get(Calendar.YEAR);
         month = mCalendar.get(Calendar.MONTH);
         day = mCalendar.get(Calendar.DAY_OF_MONTH);
-        setdateTimeVIew(day, month, year);
     }
 
     /**
@@ -175,7 +175,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 } else if (etyourpassword.getText().length() == 0) {
                     etyourpassword.setError(getResources().getString(R.string.error_password));
                 } else if (etyourpassword.getText().length() <= 5) {
-                    etyourpassword.setError("Please insert minimum 5 character password");
+                    etyourpassword.setError("Please insert minimum 6 character password");
                 } else if (etConfirmPassword.getText().length() == 0) {
                     etConfirmPassword.setError(getResources().getString(R.string.error_retypepassword));
                 } else if (!etyourpassword.getText().toString().equals(etConfirmPassword.getText().toString())) {
@@ -239,7 +239,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
         @Override
         public void onLoadFail(JSONObject response) {
-
+            // An error answer carries the server's message too.
+            onLoadSuccess(response);
         }
     };
 

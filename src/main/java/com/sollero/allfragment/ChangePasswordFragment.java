@@ -50,7 +50,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
         else if (etnewpassword.getText().length() == 0)
             etnewpassword.setError("Please enter new password");
         else if (etnewpassword.getText().length() <= 5)
-            etnewpassword.setError("Please insert minimum 5 character");
+            etnewpassword.setError("Please insert minimum 6 character");
         else if (etretypepassword.getText().length() == 0)
             etretypepassword.setError("Please enter confirm password");
         else if (!etretypepassword.getText().toString().equals(etnewpassword.getText().toString()))

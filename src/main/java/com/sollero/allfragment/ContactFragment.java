@@ -241,8 +241,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener, W
                 etrepeatemail.setText(jUser.getString("email"));
                 etcontactnumber.setText(jUser.getString("mobile"));
                 txtDate.setText(jUser.getString("date_of_birth"));
-                chkreceiveinfo.setChecked(jUser.getBoolean("nl_subscriber"));
-                chktermandcondition.setChecked(jUser.getBoolean("sms_subscriber"));
+                chktermandcondition.setChecked(jUser.getBoolean("nl_subscriber"));
+                chkreceiveinfo.setChecked(jUser.getBoolean("sms_subscriber"));
                 // opt_out is optional. A bad value only unchecks its box without abandoning the
                 // rest of the prefill.
                 try {

@@ -548,10 +548,10 @@ public class OrderDetailActivity extends AppCompatActivity implements WebUtill, 
 							objBaskettemp.setExtras_totalprice(totalpriceextra);
 
 							objBaskettemp.setQuntity(count);
-							// The line total is the server's totalPrice plus the sum of the extra
-							// prices. For example, totalPrice 5.00 with extras 0.50 and 1.00 gives
-							// 6.50.
-							objBaskettemp.setTotalprice(totalprice + totalpriceextra);
+							// The line total is the server's totalPrice plus the extra prices for
+							// each unit. For example, totalPrice 10.00 for 2 with extras 0.50 and
+							// 1.00 gives 13.00.
+							objBaskettemp.setTotalprice(totalprice + totalpriceextra * count);
 
 						} else {
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -35,6 +36,9 @@ public abstract class AccountTestBase extends ServerTest {
     static final String EMAIL = "anna@example.com";
     static final String PASSWORD = "secret1";
     static final String MOBILE = "07700900123";
+
+    /** The logged-in home screen's controller, to take it through pause and resume. */
+    protected ActivityController<? extends Activity> homeController;
 
     /** Lets the views finish their pending layout, so no traversal is left for the next test. */
     @After
@@ -94,7 +98,8 @@ public abstract class AccountTestBase extends ServerTest {
         type(home, R.id.etpassword, PASSWORD);
         home.findViewById(R.id.btnlogin).performClick();
         answer();
-        return (SlidingActivity) next(home);
+        homeController = nextController(home);
+        return (SlidingActivity) homeController.get();
     }
 
     /** Taps the drawer row at the position. */
@@ -102,11 +107,20 @@ public abstract class AccountTestBase extends ServerTest {
         tapRow((RecyclerView) home.findViewById(R.id.drawerList), position);
     }
 
-    /** Taps the row at the position of a RecyclerView, as a finger would. */
-    protected void tapRow(RecyclerView list, int position) {
+    /** The row view at the position of a RecyclerView, laid out. */
+    protected View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(getMainLooper()).idle();
-        View row = list.getLayoutManager().findViewByPosition(position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    protected String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row at the position of a RecyclerView, as a finger would. */
+    protected void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
         float x = row.getX() + row.getWidth() / 2f;
         float y = row.getY() + row.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();
@@ -125,10 +139,14 @@ public abstract class AccountTestBase extends ServerTest {
 
     /** The activity the screen started last, built and shown. */
     protected Activity next(Activity from) {
+        return nextController(from).get();
+    }
+
+    protected ActivityController<? extends Activity> nextController(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.sollero.model.AddToCartModel;
 import com.sollero.model.Restaurant;
@@ -77,11 +79,15 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(again.isFinishing());
     }
 
+    /** The error the field shows. */
+    private String error(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getError());
+    }
+
     /** Submits the form and checks the one error it shows. */
-    private void submitShows(RegisterActivity register, int id, String error) {
-        register.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(error, String.valueOf(((android.widget.TextView) register.findViewById(id)).getError()));
-        ((android.widget.TextView) register.findViewById(id)).setError(null);
+    private void submitShows(Activity activity, int id, String error) {
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(error, error(activity, id));
     }
 
     @Test
@@ -126,18 +132,18 @@ public class AccountJobsTest extends AccountTestBase {
         SlidingActivity home = start();
         tapDrawer(home, 2);
         home.findViewById(R.id.btnlogin).performClick();
-        assertEquals("Please enter email", String.valueOf(((android.widget.EditText) home.findViewById(R.id.etemail)).getError()));
+        assertEquals("Please enter email", error(home, R.id.etemail));
         type(home, R.id.etemail, "anna@example");
         type(home, R.id.etpassword, PASSWORD);
         home.findViewById(R.id.btnlogin).performClick();
-        assertEquals("Please enter valid email", String.valueOf(((android.widget.EditText) home.findViewById(R.id.etemail)).getError()));
+        assertEquals("Please enter valid email", error(home, R.id.etemail));
         type(home, R.id.etemail, EMAIL);
         type(home, R.id.etpassword, "wrong1");
         home.findViewById(R.id.btnlogin).performClick();
         answer();
         assertToast("Invalid email or password");
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(" ", text(home, R.id.txtEmailId));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("isLogin", false));
     }
 
     @Test
@@ -258,22 +264,17 @@ public class AccountJobsTest extends AccountTestBase {
         assertNull(token(PASSWORD));
     }
 
-    private void changeShows(SlidingActivity home, int id, String error) {
-        home.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(error, String.valueOf(((android.widget.EditText) home.findViewById(id)).getError()));
-    }
-
     @Test
     public void changePasswordChecksItsForm() throws Exception {
         SlidingActivity home = startLoggedIn();
         tapDrawer(home, 6);
-        changeShows(home, R.id.etcurrentpassword, "Please enter current password");
+        submitShows(home, R.id.etcurrentpassword, "Please enter current password");
         type(home, R.id.etcurrentpassword, PASSWORD);
         type(home, R.id.etnewpassword, "12345");
-        changeShows(home, R.id.etnewpassword, "Please insert minimum 6 character");
+        submitShows(home, R.id.etnewpassword, "Please insert minimum 6 character");
         type(home, R.id.etnewpassword, "123456");
         type(home, R.id.etretypepassword, "654321");
-        changeShows(home, R.id.etretypepassword, "New password and confirm  password  does not match");
+        submitShows(home, R.id.etretypepassword, "New password and confirm  password  does not match");
         answer();
         assertNotNull(token(PASSWORD));
     }

@@ -126,8 +126,7 @@ public class CheckMobileVarificationActivity extends AppCompatActivity implement
 
         @Override
         public void onLoadFail(JSONObject error) {
-            // A refused code comes as an error answer with the server's message.
-            onLoadSuccess(error);
+
         }
     };
 

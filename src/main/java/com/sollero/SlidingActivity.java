@@ -81,7 +81,8 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
     CustomTextView txtEmailId;
 
     /**
-     * Controls the filter action. It is true only while position 1, the restaurant list, is shown.
+     * Controls the filter and voice actions. It is true only while position 1, the restaurant list,
+     * is shown.
      */
     private boolean isMenuVisible = Boolean.TRUE;
 
@@ -146,6 +147,7 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem searchItem = menu.findItem(R.id.action_filter);
         searchItem.setVisible(isMenuVisible);
+        menu.findItem(R.id.action_voice).setVisible(isMenuVisible);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -163,6 +165,9 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
                 drawerlayout.bringToFront();
             }
             Util.showLog("Show Log");
+            result = true;
+        } else if (id == R.id.action_voice) {
+            ModelhandlerFragment.getInstance().performVoiceButtonPress(this);
             result = true;
         } else {
             result = super.onOptionsItemSelected(item);

@@ -1,29 +1,71 @@
 package com.sollero;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sollero.allfragment.HomeFragment;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+/** Start: the splash cleans up a first install, then opens the home screen in the drawer shell. */
+public class AppStartTest extends ServerTest {
 
     @Test
-    public void splashOpensTheHomeScreen() {
+    public void splashOpensTheHomeScreen() throws Exception {
+        File stale = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stale.bin");
+        new FileOutputStream(stale).close();
+
         ActivityController<SplashAcitivity> splash = Robolectric.buildActivity(SplashAcitivity.class).setup();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse("first install clears the app's data", stale.exists());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(splash.get()).getBoolean("isFirstInstall", false));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(splash.get().isFinishing());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
+
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, next).setup().get();
-        shadowOf(getMainLooper()).idle();
+        answer();
+        assertTrue(home.getFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
+        assertEquals("", home.getSupportActionBar().getTitle());
+        EditText place = (EditText) home.findViewById(R.id.acplace);
+        assertEquals("", place.getText().toString());
+        assertEquals("Enter postcode", place.getHint().toString());
+        Spinner iWant = (Spinner) home.findViewById(R.id.spiwant);
+        assertEquals(2, iWant.getCount());
+        assertEquals("Order food online", iWant.getSelectedItem());
+        assertEquals("Book a table", iWant.getItemAtPosition(1));
+        assertEquals("I fancy", ((TextView) home.findViewById(R.id.txtifancy)).getText().toString());
+        assertEquals("Anything", ((Spinner) home.findViewById(R.id.spifancy)).getSelectedItem());
+        assertEquals("Show results", ((Button) home.findViewById(R.id.btnshowresult)).getText().toString());
+
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        RecyclerView menu = (RecyclerView) home.findViewById(R.id.drawerList);
+        assertEquals(9, menu.getAdapter().getItemCount());
+        assertEquals("Home", ((TextView) menu.getChildAt(0).findViewById(R.id.txtDrawerTitle)).getText().toString());
+        assertEquals("Login", ((TextView) menu.getChildAt(2).findViewById(R.id.txtDrawerTitle)).getText().toString());
+        assertFalse(home.<android.support.v7.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
+                .findItem(R.id.action_filter).isVisible());
     }
 }

@@ -3,13 +3,13 @@ package com.sollero.allfragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -157,6 +157,8 @@ public class RestaurantFragmentTest extends ServerTest {
         assertEquals("Bombay spice , W1D 3QU", text(0, R.id.txtrestaurantname));
         assertEquals("Indian", text(0, R.id.txtrestaurantplace));
         assertEquals("( 2 )", text(0, R.id.txtreviews));
+        assertEquals("average 4.3 in half stars", 4.5f,
+                ((RatingBar) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rating)).getRating(), 0f);
         assertEquals("2 Offers", text(0, R.id.txtOffer1));
         assertEquals("£5 off orders over £40", text(0, R.id.txtOffer));
         assertEquals(View.VISIBLE, visibility(0, R.id.txthashalalstatus));
@@ -175,22 +177,13 @@ public class RestaurantFragmentTest extends ServerTest {
     }
 
     @Test
-    public void holidayClosesTheRestaurantToday() {
-        search("M1 1AE", false);
-        assertEquals("1 Restaurant is available", count());
-        assertEquals("Pizza napoli , M1 1AE", text(0, R.id.txtrestaurantname));
-        assertEquals("open 11:00-23:00 every day, but on holiday", "Closed Today", text(0, R.id.txtOrder));
-        assertEquals(View.INVISIBLE, visibility(0, R.id.txtOffer1));
-        assertEquals(View.GONE, visibility(0, R.id.llReview));
-    }
-
-    @Test
     public void bookATableListsBookableRestaurantsWithoutBadges() {
         search("W1D 3QU", true);
         assertEquals("Book a table", ((TextView) activity.findViewById(R.id.txteating)).getText().toString());
         assertEquals("1 Restaurant is available", count());
         assertEquals("Bombay spice , W1D 3QU", text(0, R.id.txtrestaurantname));
         assertEquals(View.GONE, visibility(0, R.id.txtOrder));
+        assertEquals("no quick filters", View.GONE, activity.findViewById(R.id.linQuickFilter).getVisibility());
 
         activity.onBackPressed();
         search("M1 1AE", true);
@@ -202,6 +195,8 @@ public class RestaurantFragmentTest extends ServerTest {
     @Test
     public void openingARestaurantShowsItsDetailsOrTheClosedDialog() {
         search("M1 1AE", false);
+        assertEquals("Pizza napoli , M1 1AE", text(0, R.id.txtrestaurantname));
+        assertEquals("open 11:00-23:00 every day, but on holiday", "Closed Today", text(0, R.id.txtOrder));
         tapRow(0);
         AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Restaurant status", shadowOf(closed).getTitle().toString());
@@ -243,19 +238,24 @@ public class RestaurantFragmentTest extends ServerTest {
     public void quickFiltersNarrowTheListAtOnce() {
         search("LS1 4DY", false);
         assertEquals(Collections.singletonList("The leeds grill"), names());
+        assertEquals(View.VISIBLE, visibility(0, R.id.ivcollection));
+        assertEquals("collection only", View.GONE, visibility(0, R.id.ivdelivery));
+        assertEquals(View.GONE, visibility(0, R.id.txtmindeliveryvalue));
+        assertEquals("no offers", View.INVISIBLE, visibility(0, R.id.txtOffer1));
+        assertEquals("no reviews", View.GONE, visibility(0, R.id.llReview));
         ListView filters = (ListView) activity.findViewById(R.id.lsfilters);
         layout(filters);
         View offers = filters.getChildAt(0).findViewById(R.id.mySwitchfilters1);
         View collection = filters.getChildAt(1).findViewById(R.id.mySwitchfilters1);
         View delivery = filters.getChildAt(2).findViewById(R.id.mySwitchfilters1);
         delivery.performClick();
-        assertEquals("collection only", "0 Restaurant is available", count());
+        assertEquals("0 Restaurant is available", count());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtnotfound).getVisibility());
         delivery.performClick();
         collection.performClick();
         assertEquals(Collections.singletonList("The leeds grill"), names());
         offers.performClick();
-        assertEquals("no offers", "0 Restaurant is available", count());
+        assertEquals("0 Restaurant is available", count());
     }
 
     @Test

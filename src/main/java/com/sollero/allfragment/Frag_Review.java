@@ -58,15 +58,17 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
                              Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.frag_review, container, false);
         initialization(rootView);
+        // A tab chosen straight from a far one is made visible before it is attached; it loads now.
+        setUserVisibleHint(getUserVisibleHint());
         return rootView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Data loads only when the page becomes visible. It is fetched only while the shared list
-        // is empty; otherwise the list is rebuilt from what is already held.
-        if (isVisibleToUser) {
+        // Data loads only when the page becomes visible and is attached. It is fetched only while
+        // the shared list is empty; otherwise the list is rebuilt from what is already held.
+        if (isVisibleToUser && isAdded()) {
             Util.showLog("mReviewInfo..."+Constants.mReviewInfo.size());
             if(Constants.mReviewInfo.size() == 0) {
                 getAllReview();

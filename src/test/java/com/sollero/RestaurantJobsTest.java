@@ -1,0 +1,768 @@
+package com.sollero;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.sollero.model.OrderItemInfo;
+import com.sollero.utils.Constants;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.Scanner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The restaurant, menu and basket jobs, each from where the user starts it (the home screen's
+ * search and the restaurant list), against the replacement server. Bombay Spice (101, W1D 3QU)
+ * is open all day, so ordering works at any hour.
+ */
+@Config(qualifiers = "w411dp-h2400dp")
+public class RestaurantJobsTest extends ServerTest {
+
+    private static final String ORDER = "Order food online";
+    /** The restaurant screen open() opened last. */
+    private ActivityController<RestaurantDetailsActivity> detailsScreen;
+    private static final String BOOK = "Book a table";
+
+    // ---- the jobs ----
+
+    @Test
+    public void openRestaurantShowsHeaderAndFourTabs() {
+        noImages();
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        assertEquals("Bombay spice, W1D 3QU", text(details, R.id.txtRestName));
+        assertEquals("Indian", text(details, R.id.txtRestType));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.txthashalalstatus).getVisibility());
+        assertEquals(4.3f, ((RatingBar) details.findViewById(R.id.ratResturentReview)).getRating(), 0.01);
+        assertEquals("( 2 )", text(details, R.id.txtAddress));
+        ImageView logo = details.findViewById(R.id.ivrestaurantlogo);
+        // Picasso retries on its own clock before it shows the error image
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            return logo.getDrawable() != null;
+        });
+        assertEquals(R.drawable.restaurantlogo, shadowOf(logo.getDrawable()).getCreatedFromResId());
+        assertEquals(Arrays.asList("MENU", "OFFERS", "INFO", "REVIEWS"), tabs(details));
+        assertNotNull(details.findViewById(R.id.lsmenu));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.btnGoToBasket).getVisibility());
+
+        RestaurantDetailsActivity booking = open("W1D 3QU", BOOK, "Bombay spice");
+        assertEquals(Arrays.asList("BOOK A TABLE", "OFFERS", "INFO", "REVIEWS"), tabs(booking));
+        assertNotNull(booking.findViewById(R.id.etNoOfGuest));
+        assertNull(booking.findViewById(R.id.lsmenu));
+        assertEquals(View.GONE, booking.findViewById(R.id.btnGoToBasket).getVisibility());
+    }
+
+    @Test
+    public void menuListsCategoriesWithSetMealsLastAndOpensDishes() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RecyclerView menu = details.findViewById(R.id.lsmenu);
+        assertEquals(Arrays.asList("Starters", "Curries", "Rice and breads", "Set meals"), texts(menu, R.id.txtmenuname));
+        tap(menu, 1);
+        RestaurantSubMenuActivity curries = start(details, RestaurantSubMenuActivity.class);
+        assertEquals("Curries", curries.getTitle());
+        RecyclerView dishes = curries.findViewById(R.id.lssubmenu);
+        assertEquals(Arrays.asList("Chicken tikka masala", "Lamb rogan josh", "Chana masala"), texts(dishes, R.id.txtsubmenutitle));
+        View tikka = dishes.getChildAt(0);
+        assertEquals("Mild and creamy", text(tikka, R.id.txtsubmenudesc));
+        assertEquals("£8.95", text(tikka, R.id.txtsubmenuprice));
+        assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.GONE), marks(tikka));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), marks(dishes.getChildAt(1)));
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), marks(dishes.getChildAt(2)));
+    }
+
+    @Test
+    public void voiceSearchFindsDishesOrSaysNoResult() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        speak(details, "garlic naan");
+        RestaurantSubMenuActivity found = start(details, RestaurantSubMenuActivity.class);
+        assertEquals("Searched result", found.getTitle());
+        assertEquals(Arrays.asList("Garlic naan"), texts(found.findViewById(R.id.lssubmenu), R.id.txtsubmenutitle));
+
+        speak(details, "pizza");
+        assertEquals("No result found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void deliveryPostcodeIsCheckedAndItsChargeApplies() {
+        RestaurantSubMenuActivity starters = category(open("W1D 3QU", ORDER, "Bombay spice"), 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.rbdelivery).performClick();
+        ((EditText) mode.findViewById(R.id.etpostcode)).setText("W1D");
+        mode.findViewById(R.id.btndone).performClick();
+        assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
+        assertTrue(Constants.basketlist.isEmpty());
+
+        dishes.getChildAt(0).performClick();
+        mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.rbdelivery).performClick();
+        ((EditText) mode.findViewById(R.id.etpostcode)).setText("wc2n 5du");
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+        // 0.4 miles from W1D 3QU: 1.50 + 0.40 a mile
+        assertEquals("£5.17", badge(starters));
+
+        dishes.getChildAt(1).performClick();
+        assertEquals("£9.42", badge(starters));
+    }
+
+    @Test
+    public void addsFollowTheBadgeWithExtrasSetMealsAndLimits() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        collect();
+        assertEquals("£3.50", badge(starters));
+        dishes.getChildAt(0).performClick();
+        assertEquals("£7.00", badge(starters));
+        assertEquals(2, Constants.basketlist.get(0).getQuntity());
+
+        RestaurantSubMenuActivity curries = category(details, 1);
+        ((RecyclerView) curries.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        Dialog extras = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Size", "Add sides"), rows(extras, R.id.listItem, R.id.txtExtrasTitle));
+        // Size is a single choice: the second pick replaces the first
+        choose(0, "Regular - £0.00", "Large - £2.00");
+        assertEquals(Arrays.asList("Large - £2.00", ""), rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize));
+        // sides are not capped
+        choose(1, "Extra sauce - £0.50", "Raita - £1.20", "Poppadom - £0.80");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        assertEquals("£20.45", badge(curries));
+
+        RestaurantSetmealsMenuActivity meals = setMeals(details);
+        assertEquals(Arrays.asList("Curry night for one"), texts(meals.findViewById(R.id.lssubmenu), R.id.txtsubmenutitle));
+        ((RecyclerView) meals.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        assertEquals(Arrays.asList("Choose a starter", "Choose a curry", "Pilau rice"),
+                rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasTitle));
+        pickForMeal(0, "Onion bhaji ");
+        pickForMeal(1, "Lamb rogan josh ");
+        extras = ShadowDialog.getLatestDialog();
+        item(extras, R.id.listItem, 0);
+        answer();
+        choose(-1, "Large - £2.00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        Dialog meal = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("Onion Bhaji ", "Lamb Rogan Josh (Large- £2.00)", "Pilau Rice"),
+                rows(meal, R.id.listItem, R.id.txtExtrasSize1));
+        meal.findViewById(R.id.btndone0).performClick();
+        // 12.95 + 2.00 for the lamb + 2.00 for its large size
+        assertEquals("£37.40", badge(meals));
+        assertFalse(meal.isShowing());
+
+        // the price limit: the basket may not pass £500
+        dishes = curries.findViewById(R.id.lssubmenu);
+        while (basketTotal() + 7.50 <= 500) {
+            dishes.getChildAt(2).performClick();
+        }
+        String before = badge(curries);
+        dishes.getChildAt(2).performClick();
+        assertEquals(getString(R.string.error_maximumamount), alert());
+        assertEquals(before, badge(curries));
+    }
+
+    @Test
+    public void basketShowsLinesAndTotalsAndEditsThem() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        collect();
+        dishes.getChildAt(2).performClick();
+        dishes.getChildAt(0).performClick();
+        RestaurantSubMenuActivity curries = category(details, 1);
+        ((RecyclerView) curries.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        choose(0, "Large - £2.00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+
+        curries.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(curries, BasketActivity.class);
+        ListView lines = basket.findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("2  Onion bhaji", "1  Vegetable samosa", "1  Chicken tikka masala"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList("£7.00", "£3.25", "£10.95"), lines(lines, R.id.txttotalqyt));
+        assertEquals("Large - £2.00", text(lines.getChildAt(2), R.id.txtdescription));
+        assertEquals(View.GONE, lines.getChildAt(0).findViewById(R.id.txtdescription).getVisibility());
+        assertEquals(Arrays.asList("£21.20", "£21.20"), Arrays.asList(text(basket, R.id.txtsubtotal), text(basket, R.id.txttotal)));
+        assertEquals(View.GONE, basket.findViewById(R.id.rldeliverycharge).getVisibility());
+
+        // delivery from the basket: the charge joins the total
+        basket.findViewById(R.id.rldeliverit).performClick();
+        Dialog postcode = ShadowDialog.getLatestDialog();
+        ((EditText) postcode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+        postcode.findViewById(R.id.btndone).performClick();
+        answer();
+        assertEquals(Arrays.asList("£21.20", "£1.67", "£22.87"),
+                Arrays.asList(text(basket, R.id.txtsubtotal), text(basket, R.id.txtdeliverycharge), text(basket, R.id.txttotal)));
+
+        minus(lines, 0);
+        assertEquals("1  Onion bhaji", text(lines.getChildAt(0), R.id.txtoptiontype));
+        assertEquals("£19.37", text(basket, R.id.txttotal));
+
+        swipeDelete(lines, 1);
+        assertEquals(Arrays.asList("1  Onion bhaji", "1  Chicken tikka masala"), lines(lines, R.id.txtoptiontype));
+        assertEquals("£16.12", text(basket, R.id.txttotal));
+
+        lines.performItemClick(lines.getChildAt(1), 1, 1);
+        BasketDetailsActivity breakdown = start(basket, BasketDetailsActivity.class);
+        assertEquals("1 - Chicken Tikka Masala", text(breakdown, R.id.txtItemName));
+        assertEquals("£8.95", text(breakdown, R.id.txtprice));
+        ListView rows = breakdown.findViewById(R.id.lsbasketdetails);
+        assertEquals("Large ", text(rows.getChildAt(0), R.id.txtSubItemName));
+        assertEquals("£2.00", text(rows.getChildAt(0), R.id.txtSubprice));
+        assertEquals("£10.95", text(breakdown, R.id.txttotal));
+    }
+
+    @Test
+    public void checkoutLogsInFirstThenTheServerChecksTheBasket() throws Exception {
+        register();
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.rbdelivery).performClick();
+        ((EditText) mode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+
+        // logged out: the login screen comes first, then the server refuses the small delivery
+        starters.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(starters, BasketActivity.class);
+        basket.findViewById(R.id.btnproceedcheckout).performClick();
+        logIn(start(basket, ReLoginForBaskeActivity.class));
+        assertEquals("The minimum order for delivery from Bombay Spice is £10.00", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(basket).getNextStartedActivity());
+
+        // logged in: the checked basket opens the payment screen
+        dishes.getChildAt(0).performClick();
+        dishes.getChildAt(0).performClick();
+        starters.findViewById(R.id.btnGoToBasket).performClick();
+        basket = start(starters, BasketActivity.class);
+        basket.findViewById(R.id.btnproceedcheckout).performClick();
+        answer();
+        Intent payment = shadowOf(basket).getNextStartedActivity();
+        assertEquals(PaymentAcitvity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(12.17, payment.getDoubleExtra("totalprice", 0), 0.001);
+        JSONObject checked = new JSONObject(payment.getStringExtra("BasketResponse")).getJSONObject("basket");
+        assertEquals(checked.getString("id"), payment.getStringExtra("basketid"));
+        assertEquals(10.50, checked.getDouble("subtotal"), 0.001);
+        assertEquals(12.17, checked.getDouble("total"), 0.001);
+        assertEquals(3, new JSONObject(payment.getStringExtra("BasketOriginal")).getJSONObject("basket").getJSONArray("items").getJSONObject(0).getInt("quantity"));
+        assertEquals("101", ((com.sollero.model.Restaurant) payment.getParcelableExtra("resturent_intent_pref")).getId());
+    }
+
+    @Test
+    public void offersInfoAndLocation() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
+        pager.setCurrentItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Offers available", text(details, R.id.txtNoOfferFoundNotFound));
+        ListView offers = details.findViewById(R.id.listViewOffer);
+        assertEquals("10% off orders over £20", text(offers.getChildAt(0), R.id.txtOfferDescription));
+        assertEquals("£5 off orders over £40", text(offers.getChildAt(1), R.id.txtOfferDescription));
+
+        pager.setCurrentItem(2);
+        shadowOf(getMainLooper()).idle();
+        View info = RestaurantDetailsActivity.mFragments[2].getView();
+        assertEquals("12 Greek Street, \nSoho, \nGreater London,\nW1D 3QU", text(info, R.id.txtAddress));
+        assertTrue(text(info, R.id.txtDayMon).startsWith("Monday \n \nTuesday"));
+        assertTrue(text(info, R.id.txtMonOpen).startsWith("00:00\n \n00:00"));
+        assertTrue(text(info, R.id.txtMonClose).startsWith(" - 23:59\n"));
+        assertEquals("45 minutes \n\n20 minutes \n\nCash, Cards \n\nAvailable \n\n£10.00 \n\n", text(info, R.id.txtOtherInfo2));
+
+        info.findViewById(R.id.btnGetDirection).performClick();
+        Intent directions = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, directions.getAction());
+        assertTrue(directions.getDataString().endsWith("daddr=51.5136,-0.132"));
+        info.findViewById(R.id.btnGovSupport).performClick();
+        assertEquals(LoadUrlInWebViewActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+
+        // a tap on the marker's info window opens the full-screen location
+        details.getFragmentManager().findFragmentById(R.id.map).getView().performClick();
+        ViewLocationActivity location = start(details, ViewLocationActivity.class);
+        assertEquals("View Location", location.getTitle());
+        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
+        ((com.google.android.gms.maps.MapFragment) location.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        LatLng target = map[0].getCameraPosition().target;
+        assertEquals(Arrays.asList(51.5136, -0.132), Arrays.asList(target.latitude, target.longitude));
+        assertEquals(15, map[0].getCameraPosition().zoom, 0.01);
+    }
+
+    @Test
+    public void reviewsListAndWriteOneAfterLogin() throws Exception {
+        register();
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
+        pager.setCurrentItem(3);
+        answer();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Good value", "Best curry in Soho"), texts(details.findViewById(R.id.listViewReview), R.id.txtReviewTitle));
+        assertEquals("Based on 2 reviews", text(details, R.id.txtbaseonreview));
+        assertEquals("4.3/5", text(details, R.id.txtbaseonreviewcount));
+        assertEquals(View.GONE, details.findViewById(R.id.txtnotfound).getVisibility());
+
+        details.findViewById(R.id.btnwritereview).performClick();
+        logIn(start(details, ReLoginForBaskeActivity.class));
+        WriteReviewActivity write = start(details, WriteReviewActivity.class);
+        write.findViewById(R.id.btnsubmitreview).performClick();
+        assertEquals("Please enter headline", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.etheadline)).setText("Lovely lamb");
+        write.findViewById(R.id.btnsubmitreview).performClick();
+        assertEquals("Please enter review details", ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.etdetails)).setText("Rich and tender.");
+        ((RatingBar) write.findViewById(R.id.rating_food)).setRating(5);
+        write.findViewById(R.id.btnsubmitreview).performClick();
+        answer();
+        assertEquals("Thank you, your review of Bombay Spice has been posted",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(write.isFinishing());
+        JSONObject latest = get("/v1/restaurants/101/reviews", null).getJSONArray("reviews").getJSONObject(0);
+        assertEquals("Lovely lamb", latest.getString("title"));
+        assertEquals("Jo Bloggs", latest.getString("customer_name"));
+
+        RestaurantDetailsActivity leeds = open("LS1 4DY", BOOK, "The leeds grill");
+        ((ViewPager) leeds.findViewById(R.id.viewPagerEatingOut)).setCurrentItem(3);
+        answer();
+        assertEquals(View.VISIBLE, leeds.findViewById(R.id.txtnotfound).getVisibility());
+        assertEquals(View.GONE, leeds.findViewById(R.id.listViewReview).getVisibility());
+    }
+
+    @Test
+    public void bookATableWithPrefilledContactDetails() throws Exception {
+        register();
+        RestaurantDetailsActivity details = open("W1D 3QU", BOOK, "Bombay spice");
+        View form = RestaurantDetailsActivity.mFragments[0].getView();
+        // logged out: the login screen first, then the form is filled from the account
+        form.findViewById(R.id.btnbooktable).performClick();
+        logIn(start(details, ReLoginForBaskeActivity.class));
+        detailsScreen.pause().resume();
+        answer();
+        assertEquals(Arrays.asList("Jo Bloggs", "07700900123", EMAIL),
+                Arrays.asList(text(form, R.id.etname), text(form, R.id.etcontactnumber), text(form, R.id.etemail)));
+
+        EditText guests = form.findViewById(R.id.etNoOfGuest);
+        form.findViewById(R.id.btnbooktable).performClick();
+        assertEquals("Please enter no of guest", guests.getError().toString());
+        guests.setText("51");
+        guests.setError(null);
+        form.findViewById(R.id.btnbooktable).performClick();
+        assertEquals("The maximum people you can book for is 50 people", guests.getError().toString());
+
+        // tomorrow: every quarter hour of the opening hours
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        form.findViewById(R.id.trReservationDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        String day = tomorrow.get(Calendar.DATE) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.YEAR);
+        assertEquals(day + " ", text(form, R.id.txtDate));
+        Spinner slots = form.findViewById(R.id.spBookTime);
+        assertEquals(96, slots.getAdapter().getCount());
+        assertEquals(day + " 00:00", text(slots.getAdapter().getView(0, null, slots), R.id.txtOrderTime));
+        assertEquals(day + " 23:45", text(slots.getAdapter().getView(95, null, slots), R.id.txtOrderTime));
+
+        slots.setSelection(78);
+        guests.setText("4");
+        form.findViewById(R.id.btnbooktable).performClick();
+        answer();
+        assertEquals("Thank you, your table for 4 at Bombay Spice on " + new SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(tomorrow.getTime())
+                + " at 19:30 is booked", alert());
+        JSONObject booked = get("/v1/users/myaccount/reservations", token()).getJSONArray("reservations").getJSONObject(0);
+        assertEquals(Arrays.asList("4", "19:30:00", "Jo Bloggs"),
+                Arrays.asList(booked.getString("no_of_person"), booked.getString("time"), booked.getString("cust_name")));
+    }
+
+    @Test
+    public void leavingWithItemsInTheBasketWarnsFirst() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        ((RecyclerView) starters.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        collect();
+        starters.onBackPressed();
+        assertTrue(starters.isFinishing());
+        assertEquals("£3.50", badge(details));
+
+        details.onBackPressed();
+        assertEquals(getString(R.string.baketerror), alert());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(details.isFinishing());
+        assertEquals(1, Constants.basketlist.size());
+
+        details.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(details.isFinishing());
+        assertTrue(Constants.basketlist.isEmpty());
+    }
+
+    @Test
+    public void pastOrderLineShowsItsBreakdown() {
+        // a set meal line of a past order as OrderDetailActivity builds it from the order's lines
+        OrderItemInfo lamb = orderLine("Lamb Rogan Josh", "1", "2.00", "2.00", orderLine("Regular", "1", "0.00", "0.00"));
+        OrderItemInfo meal = orderLine("Curry Night for One", "2", "12.95", "25.90",
+                orderLine("Onion Bhaji", "1", "0.00", "0.00"), lamb, orderLine("Pilau Rice", "1", "0.00", "0.00"));
+        meal.setSetMeal(true);
+        OrderDetailActivity.MORDER_ITEM_INFO = meal;
+        BasketItemDetail detail = Robolectric.buildActivity(BasketItemDetail.class).setup().get();
+        assertEquals("Basket Item Detail", detail.getTitle());
+        assertEquals(Arrays.asList("Curry Night for One", "2", "£25.90"),
+                Arrays.asList(text(detail, R.id.txtHeadingName), text(detail, R.id.txtTotalCount), text(detail, R.id.txtTotalAmount)));
+        ListView rows = detail.findViewById(R.id.lsOrderMenuItem);
+        View lambRow = rows.getChildAt(2);
+        assertEquals(Arrays.asList("Lamb rogan josh", "£2.00", "Regular", "£0.00"), Arrays.asList(text(lambRow, R.id.txtItemName),
+                text(lambRow, R.id.txtTotalPrice), text(lambRow, R.id.txtsubmenutitle), text(lambRow, R.id.txtsubmenuprice)));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.txtsubmenutitle).getVisibility());
+        // 2 x 2.00 of charges + 2 x 12.95
+        assertEquals("£29.90", text(detail, R.id.txttotal));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnOrderThisMeal).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    private static final String EMAIL = "jo@example.com";
+    private static final String PASSWORD = "secret123";
+
+    /** A customer registered with the server, as the register screen would. */
+    private void register() throws Exception {
+        post("/v1/users/register", new JSONObject().put("first_name", "Jo").put("last_name", "Bloggs").put("email", EMAIL)
+                .put("password", PASSWORD).put("mobile", "07700900123"));
+    }
+
+    /** Logs in on the app's login screen that the job opened. */
+    private void logIn(ReLoginForBaskeActivity login) {
+        ((EditText) login.findViewById(R.id.etemail)).setText(EMAIL);
+        ((EditText) login.findViewById(R.id.etpassword)).setText(PASSWORD);
+        login.findViewById(R.id.btnlogin).performClick();
+        answer();
+        assertTrue(login.isFinishing());
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        return read(http);
+    }
+
+    /** A GET on the server, with the app's stored token when given. */
+    private JSONObject get(String path, String token) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        if (token != null) {
+            http.setRequestProperty("X-KUKD-API-Token", token);
+        }
+        return read(http);
+    }
+
+    private static JSONObject read(HttpURLConnection http) throws Exception {
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
+        }
+    }
+
+    /** Swipes the basket line to the left and taps its DELETE. */
+    private static void swipeDelete(ListView lines, int position) {
+        ViewGroup row = (ViewGroup) lines.getChildAt(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = row.getWidth() - 20;
+        long now = SystemClock.uptimeMillis();
+        lines.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        lines.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+        lines.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, x - 400, y, 0));
+        lines.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - 400, y, 0));
+        assertTrue(row.getScrollX() > 0);
+        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps the minus of the basket line (its id is the line's position). */
+    private static void minus(ListView lines, int position) {
+        lines.getChildAt(position).findViewById(position).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The text of one view in each basket line. */
+    private static ArrayList<String> lines(ListView list, int textId) {
+        ArrayList<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            texts.add(text(list.getChildAt(i), textId));
+        }
+        return texts;
+    }
+
+    private static OrderItemInfo orderLine(String name, String quantity, String unitPrice, String price, OrderItemInfo... parts) {
+        OrderItemInfo line = new OrderItemInfo();
+        line.setName(name);
+        line.setQuantity(quantity);
+        line.setUnit_price(unitPrice);
+        line.setPrice(price);
+        line.setmOrderItemInfos(new ArrayList<>(Arrays.asList(parts)));
+        return line;
+    }
+
+    /** The API token the app's login stored. */
+    private static String token() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("X-KUKD-API-Token", null);
+    }
+
+    /** The logo CDN can't be had: Picasso's downloads fail at once instead of waiting for it. */
+    private static void noImages() {
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+                @Override
+                public Response load(Uri uri, int networkPolicy) throws IOException {
+                    throw new IOException("no CDN here");
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build());
+        } catch (IllegalStateException alreadySet) {
+            // kept from an earlier test
+        }
+    }
+
+    /** Searches the postcode on the home screen in the mode and taps the restaurant in the list. */
+    private RestaurantDetailsActivity open(String postcode, String iwant, String name) {
+        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+        answer();
+        ((TextView) home.findViewById(R.id.acplace)).setText(postcode);
+        ((Spinner) home.findViewById(R.id.spiwant)).setSelection(iwant.equals(BOOK) ? 1 : 0);
+        home.findViewById(R.id.btnshowresult).performClick();
+        waitUntil(() -> {
+            RecyclerView list = home.findViewById(R.id.lseatingin);
+            return list != null && list.getChildCount() > 0;
+        });
+        answer();
+        RecyclerView list = home.findViewById(R.id.lseatingin);
+        int row = 0;
+        while (!text(list.getChildAt(row), R.id.txtrestaurantname).startsWith(name)) {
+            row++;
+        }
+        tap(list, row);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        detailsScreen = Robolectric.buildActivity(RestaurantDetailsActivity.class, next).setup();
+        RestaurantDetailsActivity details = detailsScreen.get();
+        answer();
+        shadowOf(getMainLooper()).idle();
+        return details;
+    }
+
+    /** Taps the category row of the menu tab and returns its dishes screen. */
+    private RestaurantSubMenuActivity category(RestaurantDetailsActivity details, int row) {
+        tap(details.findViewById(R.id.lsmenu), row);
+        return start(details, RestaurantSubMenuActivity.class);
+    }
+
+    private RestaurantSetmealsMenuActivity setMeals(RestaurantDetailsActivity details) {
+        RecyclerView menu = details.findViewById(R.id.lsmenu);
+        tap(menu, menu.getAdapter().getItemCount() - 1);
+        RestaurantSetmealsMenuActivity meals = start(details, RestaurantSetmealsMenuActivity.class);
+        answer();
+        shadowOf(getMainLooper()).idle();
+        return meals;
+    }
+
+    /** Chooses collection in the dialog the first add opens. */
+    private void collect() {
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.rbcollection).performClick();
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+    }
+
+    /**
+     * Opens the extras type at the row of the open extras dialog (-1: the size dialog is open
+     * already), checks the choices and presses Done.
+     */
+    private void choose(int type, String... choices) {
+        if (type >= 0) {
+            item(ShadowDialog.getLatestDialog(), R.id.listItem, type);
+            answer();
+        }
+        Dialog sizes = ShadowDialog.getLatestDialog();
+        ListView list = sizes.findViewById(R.id.listItemsize);
+        for (String choice : choices) {
+            int i = 0;
+            while (!list.getAdapter().getItem(i).equals(choice)) {
+                i++;
+            }
+            item(sizes, R.id.listItemsize, i);
+        }
+        sizes.findViewById(R.id.btndone1).performClick();
+    }
+
+    /** In the set meal dialog: opens the part at the row, picks the dish and presses Done. */
+    private void pickForMeal(int part, String dish) {
+        item(ShadowDialog.getLatestDialog(), R.id.listItem, part);
+        Dialog items = ShadowDialog.getLatestDialog();
+        ListView list = items.findViewById(R.id.listItemsize);
+        int i = 0;
+        while (!list.getAdapter().getItem(i).equals(dish)) {
+            i++;
+        }
+        item(items, R.id.listItemsize, i);
+        if (ShadowDialog.getLatestDialog().findViewById(R.id.listItemsize) != null) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        }
+    }
+
+    /** Taps the row of a dialog's list. */
+    private static void item(Dialog dialog, int listId, int position) {
+        ListView list = dialog.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The text of one view in every row of a dialog's list. */
+    private static ArrayList<String> rows(Dialog dialog, int listId, int textId) {
+        ListView list = dialog.findViewById(listId);
+        ArrayList<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list), textId));
+        }
+        return rows;
+    }
+
+    /** Simulates the recogniser answering the voice search with the phrase. */
+    private void speak(RestaurantDetailsActivity details, String phrase) {
+        shadowOf(details).clickMenuItem(R.id.action_voice_search);
+        Intent asked = shadowOf(details).getNextStartedActivity();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList(phrase)));
+        shadowOf(details).receiveResult(asked, Activity.RESULT_OK, heard);
+    }
+
+    /** Follows the screen the activity started last. */
+    private static <T extends Activity> T start(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, next).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return started;
+    }
+
+    /** A tap on the row of a list that reads taps through RecyclerTouchListener. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static ArrayList<String> tabs(RestaurantDetailsActivity details) {
+        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        }
+        return titles;
+    }
+
+    /** Chilli 1-3 and veg marks of a dish row. */
+    private static ArrayList<Integer> marks(View row) {
+        return new ArrayList<>(Arrays.asList(row.findViewById(R.id.ivchilli1).getVisibility(), row.findViewById(R.id.ivchilli2).getVisibility(),
+                row.findViewById(R.id.ivchilli3).getVisibility(), row.findViewById(R.id.ivveg).getVisibility()));
+    }
+
+    private static String badge(BasketItemBaseActivity screen) {
+        View badge = shadowOf(screen).getOptionsMenu().findItem(R.id.menu_hotlist).getActionView();
+        return text(badge, R.id.hotlist_hot);
+    }
+
+    private static double basketTotal() {
+        double total = 0;
+        for (int i = 0; i < Constants.basketlist.size(); i++) {
+            total += Constants.basketlist.get(i).getTotalprice();
+        }
+        return total;
+    }
+
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
+    private static ArrayList<String> texts(RecyclerView list, int textId) {
+        ArrayList<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(text(list.getChildAt(i), textId));
+        }
+        return texts;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}

@@ -203,7 +203,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                             temp.addAll(Constants.basketlistsetmealtemp);
                             for (int i = 0; i < temp.size(); i++) {
                                 if (setmealindex == temp.get(i).getSetmeal_index()) {
-                                    Constants.basketlistsetmealtemp.remove(setmealindex);
+                                    Constants.basketlistsetmealtemp.remove(temp.get(i));
                                 }
                             }
                             ArrayList<BasketTempSetMeals> temp1 = new ArrayList<>();
@@ -234,11 +234,11 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                             // Plain items also keep their position in basketlisttemp and
                             // basketlisttemp1 under getSetmealindex.
                             int itemindex = Constants.basketlist.get(position).getSetmealindex();
-                            ArrayList<BasketTemp> temp = new ArrayList<>();
-                            temp.addAll(Constants.basketlisttemp);
-                            for (int i = 0; i < temp.size(); i++) {
-                                if (itemindex == temp.get(i).getSetmealindex()) {
-                                    Constants.basketlisttemp.remove(itemindex);
+                            // Removed by place, from the end: BasketTemp.equals only compares
+                            // extras ids, so remove(Object) could take another dish's record.
+                            for (int i = Constants.basketlisttemp.size() - 1; i >= 0; i--) {
+                                if (itemindex == Constants.basketlisttemp.get(i).getSetmealindex()) {
+                                    Constants.basketlisttemp.remove(i);
                                 }
                             }
                             ArrayList<BasketTemp> temp1 = new ArrayList<>();
@@ -248,9 +248,11 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                                     Constants.basketlisttemp1.remove(itemindex);
                                 }
                             }
-                            for (int i = 0; i < Constants.basketlist.size(); i++) {
-                                if (Constants.basketlist.get(i).getSetmealindex() > itemindex) {
-                                    Constants.basketlist.get(i).setSetmealindex(Constants.basketlist.get(i).getSetmealindex() - 1);
+                            // Every plain line is among basketlisttemp's records; set meal rows count
+                            // in another list, so they are left alone.
+                            for (int i = 0; i < Constants.basketlisttemp.size(); i++) {
+                                if (Constants.basketlisttemp.get(i).getSetmealindex() > itemindex) {
+                                    Constants.basketlisttemp.get(i).setSetmealindex(Constants.basketlisttemp.get(i).getSetmealindex() - 1);
                                 }
                             }
                         }
@@ -542,17 +544,17 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                         --Quntity;
                         Constants.basketlist.get(index).setQuntity(Quntity);
                         if (Constants.basketlist.get(index).isSetMeals()) {
-                            // A set meal row total is unit price times the new quantity, rounded
-                            // through Constants.dec. For example, 7.25 at quantity 3 drops to 2,
-                            // giving 14.50.
-                            double totalprice = Constants.basketlist.get(index).getPrice() * Constants.basketlist.get(index).getQuntity();
-                            Constants.basketlist.get(index).setTotalprice(Double.parseDouble(Constants.dec.format(totalprice)));
+                            // A set meal row total is the meal's own total (price, charges and
+                            // extras) times the new quantity, rounded through Constants.dec. For
+                            // example, 7.25 at quantity 3 drops to 2, giving 14.50.
                             int setmealindex = Constants.basketlist.get(index).getSetmealindex();
+                            double totalprice = Constants.basketlistsetmeal.get(setmealindex).getSetmeals_totalprice() * Constants.basketlist.get(index).getQuntity();
+                            Constants.basketlist.get(index).setTotalprice(Double.parseDouble(Constants.dec.format(totalprice)));
                             ArrayList<BasketTempSetMeals> temp = new ArrayList<>();
                             temp.addAll(Constants.basketlistsetmealtemp);
                             for (int i = 0; i < temp.size(); i++) {
                                 if (temp.get(i).getSetmeal_index() == setmealindex) {
-                                    Constants.basketlistsetmealtemp.remove(setmealindex);
+                                    Constants.basketlistsetmealtemp.remove(temp.get(i));
                                     break;
                                 }
                             }
@@ -560,8 +562,6 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                             // basketlistsetmeal is addressed by the row's set meal index, so that
                             // index must match the meal's position in that list.
                             Constants.basketlistsetmeal.get(setmealindex).setSetmeals_quntity(Constants.basketlist.get(index).getQuntity());
-                            Constants.basketlistsetmeal.get(setmealindex).setSetmeals_price(totalprice);
-                            Constants.basketlistsetmeal.get(setmealindex).setSetmeals_totalprice(totalprice);
                         } else {
                             // A plain item's row total is (price + extras price) times quantity.
                             // For example, (4.50 + 0.50) with quantity 2 gives 10.00.
@@ -570,9 +570,13 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                             int itemindex = Constants.basketlist.get(index).getSetmealindex();
                             ArrayList<BasketTemp> temp = new ArrayList<>();
                             temp.addAll(Constants.basketlisttemp);
-                            int i = 0;
-                            if (i < temp.size() && temp.get(i).getSetmealindex() == itemindex) {
-                                Constants.basketlisttemp.remove(temp.get(i));
+                            // The first record of this line goes, by place (BasketTemp.equals only
+                            // compares extras ids).
+                            for (int i = 0; i < temp.size(); i++) {
+                                if (temp.get(i).getSetmealindex() == itemindex) {
+                                    Constants.basketlisttemp.remove(i);
+                                    break;
+                                }
                             }
                             Constants.basketlisttemp1.get(itemindex).setQuntity(Constants.basketlist.get(index).getQuntity());
                             Constants.basketlisttemp1.get(itemindex).setPrice(Constants.basketlist.get(index).getPrice());

@@ -512,11 +512,13 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 @Override
                 public void onChipClick(Tag chip) {
 
+                    // Chips and picks are in the same order, so the chip's place is its pick's.
+                    int position = seleecteditemlist.indexOf(chip);
                     seleecteditemlist.remove(chip);
                     text_chip_default.setChipList(seleecteditemlist);
-                    // The pick is removed from the model by the chip's position. The chip section
+                    // The pick is removed from the model at the chip's place. The chip section
                     // is hidden once no picks remain.
-                    setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().remove(chip.getPosition());
+                    setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().remove(position);
                     if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().size() == 0) {
                         text_chip_default.setVisibility(View.GONE);
                         txtchiptitle.setVisibility(View.GONE);

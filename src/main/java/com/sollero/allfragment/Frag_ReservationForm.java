@@ -201,11 +201,13 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                 try {
                     // Field values are sent as typed, without trimming; the comment may be empty.
                     bookATableJsonObject.put("no_of_person", etNoOfGuest.getText().toString());
+                    // The slot is the one the spinner shows, from its de-duplicated list.
+                    BookTableTimeInfo slot = (BookTableTimeInfo) spBookTime.getSelectedItem();
                     // Calendar.MONTH is zero-based, hence the + 1; the date is sent as
                     // day-month-year without zero padding, so day 5 of month 3 starts "5-3-".
-                    bookATableJsonObject.put("date", splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.DAY_OF_MONTH) + "-" + (splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.MONTH) + 1) + "-" + splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.YEAR));
+                    bookATableJsonObject.put("date", slot.getmCalendar().get(Calendar.DAY_OF_MONTH) + "-" + (slot.getmCalendar().get(Calendar.MONTH) + 1) + "-" + slot.getmCalendar().get(Calendar.YEAR));
                     // Built from the slot's stored start hour and minute strings, e.g. "19:30".
-                    bookATableJsonObject.put("time", splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getStartTimeHoure() + ":" + splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getStartTimeMinut());
+                    bookATableJsonObject.put("time", slot.getStartTimeHoure() + ":" + slot.getStartTimeMinut());
                     bookATableJsonObject.put("contact_no", etcontactnumber.getText().toString());
                     bookATableJsonObject.put("cust_name", etname.getText().toString());
                     bookATableJsonObject.put("comment", etCommnet.getText().toString());

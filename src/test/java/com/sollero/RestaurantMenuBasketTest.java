@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,13 +24,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.sollero.allfragment.Frag_ReservationForm;
 import com.sollero.model.OrderItemInfo;
+import com.sollero.model.Restaurant;
+import com.sollero.model.ResturentTimeInfo;
 import com.sollero.utils.Constants;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -66,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
  * is open all day, so ordering works at any hour.
  */
 @Config(qualifiers = "w411dp-h2400dp")
-public class RestaurantJobsTest extends ServerTest {
+public class RestaurantMenuBasketTest extends ServerTest {
 
     private static final String ORDER = "Order food online";
     /** The restaurant screen open() opened last. */
@@ -77,7 +83,6 @@ public class RestaurantJobsTest extends ServerTest {
 
     @Test
     public void openRestaurantShowsHeaderAndFourTabs() {
-        noImages();
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         assertEquals("Bombay spice, W1D 3QU", text(details, R.id.txtRestName));
         assertEquals("Indian", text(details, R.id.txtRestType));
@@ -169,6 +174,7 @@ public class RestaurantJobsTest extends ServerTest {
         dishes.getChildAt(0).performClick();
         assertEquals("£7.00", badge(starters));
         assertEquals(2, Constants.basketlist.get(0).getQuntity());
+        back(starters);
 
         RestaurantSubMenuActivity curries = category(details, 1);
         ((RecyclerView) curries.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
@@ -181,6 +187,7 @@ public class RestaurantJobsTest extends ServerTest {
         choose(1, "Extra sauce - £0.50", "Raita - £1.20", "Poppadom - £0.80");
         ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
         assertEquals("£20.45", badge(curries));
+        back(curries);
 
         RestaurantSetmealsMenuActivity meals = setMeals(details);
         assertEquals(Arrays.asList("Curry night for one"), texts(meals.findViewById(R.id.lssubmenu), R.id.txtsubmenutitle));
@@ -202,8 +209,10 @@ public class RestaurantJobsTest extends ServerTest {
         // 12.95 + 2.00 for the lamb + 2.00 for its large size
         assertEquals("£37.40", badge(meals));
         assertFalse(meal.isShowing());
+        back(meals);
 
         // the price limit: the basket may not pass £500
+        curries = category(details, 1);
         dishes = curries.findViewById(R.id.lssubmenu);
         while (basketTotal() + 7.50 <= 500) {
             dishes.getChildAt(2).performClick();
@@ -223,6 +232,7 @@ public class RestaurantJobsTest extends ServerTest {
         collect();
         dishes.getChildAt(2).performClick();
         dishes.getChildAt(0).performClick();
+        back(starters);
         RestaurantSubMenuActivity curries = category(details, 1);
         ((RecyclerView) curries.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
         choose(0, "Large - £2.00");
@@ -301,7 +311,7 @@ public class RestaurantJobsTest extends ServerTest {
         assertEquals(10.50, checked.getDouble("subtotal"), 0.001);
         assertEquals(12.17, checked.getDouble("total"), 0.001);
         assertEquals(3, new JSONObject(payment.getStringExtra("BasketOriginal")).getJSONObject("basket").getJSONArray("items").getJSONObject(0).getInt("quantity"));
-        assertEquals("101", ((com.sollero.model.Restaurant) payment.getParcelableExtra("resturent_intent_pref")).getId());
+        assertEquals("101", ((Restaurant) payment.getParcelableExtra("resturent_intent_pref")).getId());
     }
 
     @Test
@@ -474,6 +484,204 @@ public class RestaurantJobsTest extends ServerTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btnOrderThisMeal).getVisibility());
     }
 
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    public void quantitiesStayRightAfterMinusAndDelete() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        collect();
+        dishes.getChildAt(2).performClick();
+        dishes.getChildAt(0).performClick();
+        dishes.getChildAt(2).performClick();
+        starters.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(starters, BasketActivity.class);
+        ListView lines = basket.findViewById(R.id.lsbasket);
+        minus(lines, 1);
+        swipeDelete(lines, 0);
+        assertEquals(Arrays.asList("1  Vegetable samosa"), lines(lines, R.id.txtoptiontype));
+
+        // the next adds count on from what the basket shows
+        dishes.getChildAt(0).performClick();
+        dishes.getChildAt(2).performClick();
+        starters.findViewById(R.id.btnGoToBasket).performClick();
+        lines = start(starters, BasketActivity.class).findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("2  Vegetable samosa", "1  Onion bhaji"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList("£6.50", "£3.50"), lines(lines, R.id.txttotalqyt));
+    }
+
+    @Test
+    public void setMealLinesKeepTheirChargesAndExtrasThroughMinusAndDelete() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSetmealsMenuActivity meals = setMeals(details);
+        meal(meals);
+        collect();
+        addPlainMeal();
+        meal(meals);
+        addPlainMeal();
+        for (int i = 0; i < 3; i++) {
+            meal(meals);
+            addLambMeal();
+        }
+        meals.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(meals, BasketActivity.class);
+        ListView lines = basket.findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("2  Curry night for one", "3  Curry night for one"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList("£25.90", "£50.85"), lines(lines, R.id.txttotalqyt));
+        minus(lines, 1);
+        assertEquals(Arrays.asList("£25.90", "£33.90"), lines(lines, R.id.txttotalqyt));
+        assertEquals("£59.80", text(basket, R.id.txttotal));
+
+        // a dish added afterwards rebuilds the basket from the meals as they now stand
+        back(basket);
+        back(meals);
+        RestaurantSubMenuActivity starters = category(details, 0);
+        ((RecyclerView) starters.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        assertEquals("£63.30", badge(starters));
+        back(starters);
+        // the next meal counts on from the two left
+        meals = setMeals(details);
+        meal(meals);
+        addLambMeal();
+        assertEquals("£80.25", badge(meals));
+
+        // a deleted meal starts again from one
+        meals.findViewById(R.id.btnGoToBasket).performClick();
+        basket = start(meals, BasketActivity.class);
+        lines = basket.findViewById(R.id.lsbasket);
+        assertEquals("3  Curry night for one", text(lines.getChildAt(2), R.id.txtoptiontype));
+        swipeDelete(lines, 2);
+        back(basket);
+        meal(meals);
+        addLambMeal();
+        assertEquals("£46.35", badge(meals));
+        meal(meals);
+        addPlainMeal();
+        assertEquals(Arrays.asList(3, 1), Arrays.asList(Constants.basketlistsetmeal.get(0).getSetmeals_quntity(),
+                Constants.basketlistsetmeal.get(1).getSetmeals_quntity()));
+    }
+
+    @Test
+    public void setMealPartTakesAsManyPicksAsItsUnitsAndAChipRemovesItsPick() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSetmealsMenuActivity meals = setMeals(details);
+        // a meal whose starter part takes two dishes
+        Constants.setmealslist.get(0).getmSetMealsDetails().get(0).setDetails_units("2");
+        ((RecyclerView) meals.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        collect();
+        item(ShadowDialog.getLatestDialog(), R.id.listItem, 0);
+        item(ShadowDialog.getLatestDialog(), R.id.listItemsize, 0);
+        item(ShadowDialog.getLatestDialog(), R.id.listItemsize, 2);
+        Dialog starters = ShadowDialog.getLatestDialog();
+        item(starters, R.id.listItemsize, 1);
+        assertEquals("you reached at maximum selection limit. you can not select more item", ShadowToast.getTextOfLatestToast());
+        ViewGroup chips = starters.findViewById(R.id.text_chip_default);
+        assertEquals(Arrays.asList("Onion Bhaji ", "Vegetable Samosa "), Arrays.asList(
+                ((TextView) chips.getChildAt(0)).getText().toString(), ((TextView) chips.getChildAt(1)).getText().toString()));
+        chips.getChildAt(1).performClick();
+        starters.findViewById(R.id.btndone1).performClick();
+        assertEquals("Select 2 items", ShadowToast.getTextOfLatestToast());
+        item(starters, R.id.listItemsize, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        assertEquals("Onion Bhaji ,Chicken Pakora ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
+    }
+
+    @Test
+    public void basketTakesAtMost25Lines() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
+        dishes.getChildAt(0).performClick();
+        collect();
+        dishes.getChildAt(1).performClick();
+        dishes.getChildAt(2).performClick();
+        back(starters);
+        RestaurantSubMenuActivity curries = category(details, 1);
+        RecyclerView tikka = curries.findViewById(R.id.lssubmenu);
+        tikka.getChildAt(2).performClick();
+        // Chicken tikka masala with each size (or none) and each set of sides: 19 more lines
+        String[] sizes = {null, "Regular - £0.00", "Large - £2.00"};
+        String[] sides = {"Extra sauce - £0.50", "Raita - £1.20", "Poppadom - £0.80"};
+        for (int combo = 0; Constants.basketlist.size() < 25; combo++) {
+            tikka.getChildAt(0).performClick();
+            if (sizes[combo % 3] != null) {
+                choose(0, sizes[combo % 3]);
+            }
+            ArrayList<String> picked = new ArrayList<>();
+            for (int side = 0; side < 3; side++) {
+                if ((combo / 3 & 1 << side) != 0) {
+                    picked.add(sides[side]);
+                }
+            }
+            if (!picked.isEmpty()) {
+                choose(1, picked.toArray(new String[0]));
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        }
+        String full = badge(curries);
+        tikka.getChildAt(1).performClick();
+        choose(0, "Large - £2.00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        assertEquals(getString(R.string.error_basketitem), alert());
+        assertEquals(25, Constants.basketlist.size());
+        assertEquals(full, badge(curries));
+        // more of a line already there is still taken
+        tikka.getChildAt(2).performClick();
+        assertEquals(2, Constants.basketlist.get(3).getQuntity());
+    }
+
+    @Test
+    public void bookingSlotsAreQuarterHoursOfTheDaysPeriodsAndTheChosenOneIsBooked() throws Exception {
+        register();
+        logIn(Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup().get());
+        Calendar now = Calendar.getInstance();
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DATE, 1);
+        // open all day today; tomorrow lunch and an afternoon that overlaps it
+        Restaurant restaurant = new Restaurant();
+        restaurant.setId("101");
+        restaurant.addResturentTimeInfo(timing(now, "00:00:00", "23:59:00"));
+        restaurant.addResturentTimeInfo(timing(tomorrow, "14:00:00", "18:00:00"));
+        restaurant.addResturentTimeInfo(timing(tomorrow, "12:00:00", "15:00:00"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Frag_ReservationForm form = new Frag_ReservationForm(restaurant);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        answer();
+        Spinner slots = form.getView().findViewById(R.id.spBookTime);
+
+        // today: quarter hours from the current quarter to the last one before closing
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (minutes < 23 * 60 + 45) {
+            ArrayList<Integer> times = slotMinutes(slots);
+            assertTrue(times.get(0) + " for " + minutes, times.get(0) > minutes - 15 && times.get(0) <= minutes + 15);
+            for (int i = 1; i < times.size(); i++) {
+                assertEquals(times.get(i - 1) + 15, (int) times.get(i));
+            }
+            assertEquals(23 * 60 + 45, (int) times.get(times.size() - 1));
+        }
+
+        form.getView().findViewById(R.id.trReservationDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        ArrayList<Integer> times = slotMinutes(slots);
+        assertEquals(24, times.size());
+        for (int i = 0; i < times.size(); i++) {
+            assertEquals(12 * 60 + 15 * i, (int) times.get(i));
+        }
+        slots.setSelection(12);
+        assertEquals(15 * 60, (int) times.get(slots.getSelectedItemPosition()));
+        ((EditText) form.getView().findViewById(R.id.etNoOfGuest)).setText("2");
+        form.getView().findViewById(R.id.btnbooktable).performClick();
+        answer();
+        JSONObject booked = get("/v1/users/myaccount/reservations", token()).getJSONArray("reservations").getJSONObject(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(tomorrow.getTime()) + " 15:00:00",
+                booked.getString("date") + " " + booked.getString("time"));
+    }
+
     // ---- helpers ----
 
     private static final String EMAIL = "jo@example.com";
@@ -550,6 +758,49 @@ public class RestaurantJobsTest extends ServerTest {
         return texts;
     }
 
+    /** Taps the set meal. */
+    private static void meal(RestaurantSetmealsMenuActivity meals) {
+        ((RecyclerView) meals.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+    }
+
+    /** In the open set meal dialog: Chicken Pakora and Chana Masala, then Add Meal. */
+    private void addPlainMeal() {
+        pickForMeal(0, "Chicken pakora ");
+        pickForMeal(1, "Chana masala ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+    }
+
+    /** In the open set meal dialog: Onion Bhaji and a large Lamb Rogan Josh, then Add Meal. */
+    private void addLambMeal() {
+        pickForMeal(0, "Onion bhaji ");
+        pickForMeal(1, "Lamb rogan josh ");
+        item(ShadowDialog.getLatestDialog(), R.id.listItem, 0);
+        answer();
+        choose(-1, "Large - £2.00");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+    }
+
+    /** A booking period of the date's weekday (0 = Monday) as the details call sends it. */
+    private static ResturentTimeInfo timing(Calendar date, String open, String close) throws Exception {
+        ResturentTimeInfo timing = new ResturentTimeInfo();
+        timing.parceTimingInfo(new JSONObject().put("id", 1).put("day", (date.get(Calendar.DAY_OF_WEEK) + 5) % 7)
+                .put("open_time", open).put("close_time", close).put("col_last_order_time", close).put("del_last_order_time", close)
+                .put("col_status", true).put("del_status", true).put("res_status", true).put("description", ""));
+        return timing;
+    }
+
+    /** The booking slots the spinner offers, as minutes of the day. */
+    private static ArrayList<Integer> slotMinutes(Spinner slots) {
+        ArrayList<Integer> minutes = new ArrayList<>();
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            String time = text(slots.getAdapter().getView(i, null, slots), R.id.txtOrderTime).split(" ")[1];
+            minutes.add(Integer.parseInt(time.split(":")[0]) * 60 + Integer.parseInt(time.split(":")[1]));
+        }
+        return minutes;
+    }
+
     private static OrderItemInfo orderLine(String name, String quantity, String unitPrice, String price, OrderItemInfo... parts) {
         OrderItemInfo line = new OrderItemInfo();
         line.setName(name);
@@ -565,22 +816,25 @@ public class RestaurantJobsTest extends ServerTest {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("X-KUKD-API-Token", null);
     }
 
-    /** The logo CDN can't be had: Picasso's downloads fail at once instead of waiting for it. */
-    private static void noImages() {
-        try {
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
-                @Override
-                public Response load(Uri uri, int networkPolicy) throws IOException {
-                    throw new IOException("no CDN here");
-                }
+    /**
+     * The logo CDN can't be had: Picasso's downloads fail at once instead of waiting for it. Its
+     * singleton outlives a test, so the one this test uses is put in place first.
+     */
+    @Before
+    public void noImages() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("no CDN here");
+            }
 
-                @Override
-                public void shutdown() {
-                }
-            }).build());
-        } catch (IllegalStateException alreadySet) {
-            // kept from an earlier test
-        }
+            @Override
+            public void shutdown() {
+            }
+        }).build());
     }
 
     /** Searches the postcode on the home screen in the mode and taps the restaurant in the list. */
@@ -622,6 +876,13 @@ public class RestaurantJobsTest extends ServerTest {
         answer();
         shadowOf(getMainLooper()).idle();
         return meals;
+    }
+
+    /** The user goes back from the screen. */
+    private static void back(Activity screen) {
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Chooses collection in the dialog the first add opens. */

@@ -493,23 +493,26 @@ public class RestaurantMenuBasketTest extends ServerTest {
         RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
         dishes.getChildAt(0).performClick();
         collect();
-        dishes.getChildAt(2).performClick();
-        dishes.getChildAt(0).performClick();
-        dishes.getChildAt(2).performClick();
+        for (int dish : new int[]{2, 1, 0, 2, 1}) {
+            dishes.getChildAt(dish).performClick();
+        }
         starters.findViewById(R.id.btnGoToBasket).performClick();
         BasketActivity basket = start(starters, BasketActivity.class);
         ListView lines = basket.findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("2  Onion bhaji", "2  Vegetable samosa", "2  Chicken pakora"), lines(lines, R.id.txtoptiontype));
         minus(lines, 1);
-        swipeDelete(lines, 0);
-        assertEquals(Arrays.asList("1  Vegetable samosa"), lines(lines, R.id.txtoptiontype));
+        swipeDelete(lines, 2);
+        assertEquals(Arrays.asList("2  Onion bhaji", "1  Vegetable samosa"), lines(lines, R.id.txtoptiontype));
+        back(basket);
 
-        // the next adds count on from what the basket shows
-        dishes.getChildAt(0).performClick();
-        dishes.getChildAt(2).performClick();
+        // the next adds count on from what the basket showed
+        for (int dish : new int[]{2, 1, 0}) {
+            dishes.getChildAt(dish).performClick();
+        }
         starters.findViewById(R.id.btnGoToBasket).performClick();
         lines = start(starters, BasketActivity.class).findViewById(R.id.lsbasket);
-        assertEquals(Arrays.asList("2  Vegetable samosa", "1  Onion bhaji"), lines(lines, R.id.txtoptiontype));
-        assertEquals(Arrays.asList("£6.50", "£3.50"), lines(lines, R.id.txttotalqyt));
+        assertEquals(Arrays.asList("3  Onion bhaji", "2  Vegetable samosa", "1  Chicken pakora"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList("£10.50", "£6.50", "£4.25"), lines(lines, R.id.txttotalqyt));
     }
 
     @Test
@@ -547,16 +550,18 @@ public class RestaurantMenuBasketTest extends ServerTest {
         addLambMeal();
         assertEquals("£80.25", badge(meals));
 
-        // a deleted meal starts again from one
+        // deleted lines go with their counts: a dish, then the lamb meal after it
         meals.findViewById(R.id.btnGoToBasket).performClick();
         basket = start(meals, BasketActivity.class);
         lines = basket.findViewById(R.id.lsbasket);
-        assertEquals("3  Curry night for one", text(lines.getChildAt(2), R.id.txtoptiontype));
-        swipeDelete(lines, 2);
+        swipeDelete(lines, 0);
+        assertEquals("3  Curry night for one", text(lines.getChildAt(1), R.id.txtoptiontype));
+        swipeDelete(lines, 1);
+        assertEquals(Arrays.asList("2  Curry night for one"), lines(lines, R.id.txtoptiontype));
         back(basket);
         meal(meals);
         addLambMeal();
-        assertEquals("£46.35", badge(meals));
+        assertEquals("£42.85", badge(meals));
         meal(meals);
         addPlainMeal();
         assertEquals(Arrays.asList(3, 1), Arrays.asList(Constants.basketlistsetmeal.get(0).getSetmeals_quntity(),

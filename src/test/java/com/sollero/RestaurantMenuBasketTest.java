@@ -195,7 +195,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals(Arrays.asList("Choose a starter", "Choose a curry", "Pilau rice"),
                 rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasTitle));
         pickForMeal(0, "Onion bhaji ");
-        pickForMeal(1, "Lamb rogan josh ");
+        pickForMeal(1, "Lamb rogan josh (additional charge £2)");
         extras = ShadowDialog.getLatestDialog();
         item(extras, R.id.listItem, 0);
         answer();
@@ -337,7 +337,8 @@ public class RestaurantMenuBasketTest extends ServerTest {
         info.findViewById(R.id.btnGetDirection).performClick();
         Intent directions = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
-        assertTrue(directions.getDataString().endsWith("daddr=51.5136,-0.132"));
+        // from where the user is (maps' own start) to the restaurant
+        assertEquals("http://maps.google.com/maps?daddr=51.5136,-0.132", directions.getDataString());
         info.findViewById(R.id.btnGovSupport).performClick();
         assertEquals(LoadUrlInWebViewActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
@@ -356,6 +357,10 @@ public class RestaurantMenuBasketTest extends ServerTest {
     public void reviewsListAndWriteOneAfterLogin() throws Exception {
         register();
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        ((RecyclerView) starters.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
+        collect();
+        back(starters);
         ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
         pager.setCurrentItem(3);
         answer();
@@ -365,6 +370,9 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals("4.3/5", text(details, R.id.txtbaseonreviewcount));
         assertEquals(View.GONE, details.findViewById(R.id.txtnotfound).getVisibility());
 
+        // the basket looked at on the way does not take the login meant for the review
+        details.findViewById(R.id.btnGoToBasket).performClick();
+        back(start(details, BasketActivity.class));
         details.findViewById(R.id.btnwritereview).performClick();
         logIn(start(details, ReLoginForBaskeActivity.class));
         WriteReviewActivity write = start(details, WriteReviewActivity.class);
@@ -656,11 +664,11 @@ public class RestaurantMenuBasketTest extends ServerTest {
         answer();
         Spinner slots = form.getView().findViewById(R.id.spBookTime);
 
-        // today: quarter hours from the current quarter to the last one before closing
+        // today: quarter hours from the first one not before now to the last one before closing
         int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         if (minutes < 23 * 60 + 45) {
             ArrayList<Integer> times = slotMinutes(slots);
-            assertTrue(times.get(0) + " for " + minutes, times.get(0) > minutes - 15 && times.get(0) <= minutes + 15);
+            assertTrue(times.get(0) + " for " + minutes, times.get(0) >= minutes && times.get(0) <= minutes + 15 && times.get(0) % 15 == 0);
             for (int i = 1; i < times.size(); i++) {
                 assertEquals(times.get(i - 1) + 15, (int) times.get(i));
             }
@@ -778,7 +786,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
     /** In the open set meal dialog: Onion Bhaji and a large Lamb Rogan Josh, then Add Meal. */
     private void addLambMeal() {
         pickForMeal(0, "Onion bhaji ");
-        pickForMeal(1, "Lamb rogan josh ");
+        pickForMeal(1, "Lamb rogan josh (additional charge £2)");
         item(ShadowDialog.getLatestDialog(), R.id.listItem, 0);
         answer();
         choose(-1, "Large - £2.00");

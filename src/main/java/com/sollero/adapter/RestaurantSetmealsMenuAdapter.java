@@ -542,9 +542,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                     + " "
                     + setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(i).getAlias_ext();
 
-            // Only a charge of exactly 1 gets the label, for example "(Additional Charge "
-            // followed by the currency text from resources and then "1)".
-            if (applycharge == 1) {
+            // A charged item gets the label, for example "(Additional Charge " followed by the
+            // currency text from resources and then "2)".
+            if (applycharge > 0) {
                 String applychargetext = "Additional Charge " + context_.getResources().getString(R.string.eurosymboltext) + applycharge;
 
                 alias = alias + "(" + applychargetext + ")";

@@ -405,7 +405,7 @@ public class Frag_Info extends Fragment
 								public void onClick(View v)
 										{
 										Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-												Uri.parse("http://maps.google.com/maps?saddr=" + lati + "," + longi + "&daddr=" + lati + "," + longi));
+												Uri.parse("http://maps.google.com/maps?daddr=" + lati + "," + longi));
 										startActivity(intent);
 										}
 								});

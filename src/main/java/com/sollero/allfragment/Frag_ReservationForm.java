@@ -429,10 +429,10 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                 int currentHoure = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 int currentMinut = Calendar.getInstance().get(Calendar.MINUTE);
                 // For today, once the current hour has reached the opening hour, slots start from
-                // the current hour, and the minute steps in 15-minute increments until one more
-                // step would reach the current minute. Example: opening 10:00, now 14:50 steps 15,
-                // 30, 45 and carries to a first slot of 15:00; now 14:20 gives 14:15. If the
-                // current minute is below the opening minute, only the hour moves.
+                // the current hour, and the minute steps in 15-minute increments to the first one
+                // not before the current minute. Example: opening 10:00, now 14:50 steps 15, 30,
+                // 45 and carries to a first slot of 15:00; now 14:20 gives 14:30. If the current
+                // minute is below the opening minute, only the hour moves.
                 if (currentHoure >= startTimeHour) {
                     startTimeHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     if (currentMinut >= startTimeMinut) {
@@ -443,8 +443,11 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                                 startTimeMinut = startTimeMinut + 15;
                             }
                         } while (startTimeMinut + 15 < currentMinut);
-                        if (60 <= startTimeMinut + 15) {
-                            startTimeMinut = startTimeMinut + 15 - 60;
+                        if (startTimeMinut < currentMinut) {
+                            startTimeMinut = startTimeMinut + 15;
+                        }
+                        if (60 <= startTimeMinut) {
+                            startTimeMinut = startTimeMinut - 60;
                             startTimeHour = startTimeHour + 1;
                         }
                     }

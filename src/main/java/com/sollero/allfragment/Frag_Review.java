@@ -102,6 +102,8 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
                     nextIntent=new Intent(getActivity(),WriteReviewActivity.class);
                     nextIntent.putExtra("RestaurantID", mRestaurant.getId());
                 } else {
+                    // The login callback comes here, whichever screen registered last.
+                    AddToCartModel.getInstance().setOnLoginListioner(this);
                     nextIntent = new Intent(getActivity(), ReLoginForBaskeActivity.class);
                     nextIntent.putExtra("resturent_intent_pref", (Parcelable) mRestaurant);
                 }

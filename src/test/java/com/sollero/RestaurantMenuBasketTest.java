@@ -32,7 +32,6 @@ import com.sollero.utils.Constants;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +74,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class RestaurantMenuBasketTest extends ServerTest {
 
     private static final String ORDER = "Order food online";
+    private static final String BOOK = "Book a table";
+    private static final String EMAIL = "jo@example.com";
+    private static final String PASSWORD = "secret123";
+
     /** The restaurant screen open() opened last. */
     private ActivityController<RestaurantDetailsActivity> detailsScreen;
-    private static final String BOOK = "Book a table";
 
     // ---- the jobs ----
 
@@ -99,6 +101,10 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals(Arrays.asList("MENU", "OFFERS", "INFO", "REVIEWS"), tabs(details));
         assertNotNull(details.findViewById(R.id.lsmenu));
         assertEquals(View.VISIBLE, details.findViewById(R.id.btnGoToBasket).getVisibility());
+        // FEATURE_NO_TITLE leaves AppCompat's action bar with the voice search and the badge
+        assertTrue(details.getSupportActionBar().isShowing());
+        assertTrue(shadowOf(details).getOptionsMenu().findItem(R.id.action_voice_search).isVisible());
+        assertEquals("£0.00", badge(details));
 
         RestaurantDetailsActivity booking = open("W1D 3QU", BOOK, "Bombay spice");
         assertEquals(Arrays.asList("BOOK A TABLE", "OFFERS", "INFO", "REVIEWS"), tabs(booking));
@@ -696,9 +702,6 @@ public class RestaurantMenuBasketTest extends ServerTest {
     }
 
     // ---- helpers ----
-
-    private static final String EMAIL = "jo@example.com";
-    private static final String PASSWORD = "secret123";
 
     /** A customer registered with the server, as the register screen would. */
     private void register() throws Exception {

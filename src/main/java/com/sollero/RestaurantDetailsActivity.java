@@ -700,6 +700,11 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
             Util.showLog("Show Log ====> ");
             Intent intent = new Intent(this, BasketActivity.class);
             intent.putExtra("resturent_intent_pref", (Parcelable) mRestaurant);
+            // The basket shows the ways on offer now, as from the dish screens.
+            Util.getInstance(this).calForOpeningHourCalculation(mRestaurant);
+            boolean[] isOrderStatus = Util.getInstance(this).isCollectionDeliveryAvailable(mRestaurant);
+            intent.putExtra("isCollection", isOrderStatus[0]);
+            intent.putExtra("isDelivery", isOrderStatus[1]);
             Util.getInstance(this).nextActivity(intent);
         } else {
             Util.getInstance(this).showErrorAlertDialog("Basket", "Basket is empty", false, false);

@@ -243,9 +243,14 @@ public class RestaurantMenuBasketTest extends ServerTest {
         ((RecyclerView) curries.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
         choose(0, "Large - £2.00");
         ShadowDialog.getLatestDialog().findViewById(R.id.btndone0).performClick();
+        back(curries);
 
-        curries.findViewById(R.id.btnGoToBasket).performClick();
-        BasketActivity basket = start(curries, BasketActivity.class);
+        details.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(details, BasketActivity.class);
+        // both ways are on offer, collection ticked
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE), Arrays.asList(basket.findViewById(R.id.rlcollect).getVisibility(),
+                basket.findViewById(R.id.rldeliverit).getVisibility(), basket.findViewById(R.id.ivcollect).getVisibility(),
+                basket.findViewById(R.id.ivdeliverit).getVisibility()));
         ListView lines = basket.findViewById(R.id.lsbasket);
         assertEquals(Arrays.asList("2  Onion bhaji", "1  Vegetable samosa", "1  Chicken tikka masala"), lines(lines, R.id.txtoptiontype));
         assertEquals(Arrays.asList("£7.00", "£3.25", "£10.95"), lines(lines, R.id.txttotalqyt));
@@ -262,6 +267,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         answer();
         assertEquals(Arrays.asList("£21.20", "£1.67", "£22.87"),
                 Arrays.asList(text(basket, R.id.txtsubtotal), text(basket, R.id.txtdeliverycharge), text(basket, R.id.txttotal)));
+        assertEquals(View.VISIBLE, basket.findViewById(R.id.ivdeliverit).getVisibility());
 
         minus(lines, 0);
         assertEquals("1  Onion bhaji", text(lines.getChildAt(0), R.id.txtoptiontype));

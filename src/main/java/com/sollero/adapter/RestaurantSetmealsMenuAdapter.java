@@ -512,11 +512,13 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 @Override
                 public void onChipClick(Tag chip) {
 
+                    // Chips and picks are in the same order, so the chip's place is its pick's.
+                    int position = seleecteditemlist.indexOf(chip);
                     seleecteditemlist.remove(chip);
                     text_chip_default.setChipList(seleecteditemlist);
-                    // The pick is removed from the model by the chip's position. The chip section
+                    // The pick is removed from the model at the chip's place. The chip section
                     // is hidden once no picks remain.
-                    setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().remove(chip.getPosition());
+                    setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().remove(position);
                     if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().size() == 0) {
                         text_chip_default.setVisibility(View.GONE);
                         txtchiptitle.setVisibility(View.GONE);
@@ -540,9 +542,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                     + " "
                     + setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(i).getAlias_ext();
 
-            // Only a charge of exactly 1 gets the label, for example "(Additional Charge "
-            // followed by the currency text from resources and then "1)".
-            if (applycharge == 1) {
+            // A charged item gets the label, for example "(Additional Charge " followed by the
+            // currency text from resources and then "2)".
+            if (applycharge > 0) {
                 String applychargetext = "Additional Charge " + context_.getResources().getString(R.string.eurosymboltext) + applycharge;
 
                 alias = alias + "(" + applychargetext + ")";

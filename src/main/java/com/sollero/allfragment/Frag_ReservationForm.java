@@ -201,11 +201,13 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                 try {
                     // Field values are sent as typed, without trimming; the comment may be empty.
                     bookATableJsonObject.put("no_of_person", etNoOfGuest.getText().toString());
+                    // The slot is the one the spinner shows, from its de-duplicated list.
+                    BookTableTimeInfo slot = (BookTableTimeInfo) spBookTime.getSelectedItem();
                     // Calendar.MONTH is zero-based, hence the + 1; the date is sent as
                     // day-month-year without zero padding, so day 5 of month 3 starts "5-3-".
-                    bookATableJsonObject.put("date", splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.DAY_OF_MONTH) + "-" + (splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.MONTH) + 1) + "-" + splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getmCalendar().get(Calendar.YEAR));
+                    bookATableJsonObject.put("date", slot.getmCalendar().get(Calendar.DAY_OF_MONTH) + "-" + (slot.getmCalendar().get(Calendar.MONTH) + 1) + "-" + slot.getmCalendar().get(Calendar.YEAR));
                     // Built from the slot's stored start hour and minute strings, e.g. "19:30".
-                    bookATableJsonObject.put("time", splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getStartTimeHoure() + ":" + splitTimeInfoArray.get(spBookTime.getSelectedItemPosition()).getStartTimeMinut());
+                    bookATableJsonObject.put("time", slot.getStartTimeHoure() + ":" + slot.getStartTimeMinut());
                     bookATableJsonObject.put("contact_no", etcontactnumber.getText().toString());
                     bookATableJsonObject.put("cust_name", etname.getText().toString());
                     bookATableJsonObject.put("comment", etCommnet.getText().toString());
@@ -427,10 +429,10 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                 int currentHoure = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                 int currentMinut = Calendar.getInstance().get(Calendar.MINUTE);
                 // For today, once the current hour has reached the opening hour, slots start from
-                // the current hour, and the minute steps in 15-minute increments until one more
-                // step would reach the current minute. Example: opening 10:00, now 14:50 steps 15,
-                // 30, 45 and carries to a first slot of 15:00; now 14:20 gives 14:15. If the
-                // current minute is below the opening minute, only the hour moves.
+                // the current hour, and the minute steps in 15-minute increments to the first one
+                // not before the current minute. Example: opening 10:00, now 14:50 steps 15, 30,
+                // 45 and carries to a first slot of 15:00; now 14:20 gives 14:30. If the current
+                // minute is below the opening minute, only the hour moves.
                 if (currentHoure >= startTimeHour) {
                     startTimeHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                     if (currentMinut >= startTimeMinut) {
@@ -441,8 +443,11 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                                 startTimeMinut = startTimeMinut + 15;
                             }
                         } while (startTimeMinut + 15 < currentMinut);
-                        if (60 <= startTimeMinut + 15) {
-                            startTimeMinut = startTimeMinut + 15 - 60;
+                        if (startTimeMinut < currentMinut) {
+                            startTimeMinut = startTimeMinut + 15;
+                        }
+                        if (60 <= startTimeMinut) {
+                            startTimeMinut = startTimeMinut - 60;
                             startTimeHour = startTimeHour + 1;
                         }
                     }

@@ -1,8 +1,6 @@
 package com.sollero;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -18,14 +16,12 @@ import com.sollero.model.Restaurant;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Register, log in, relogin, forgotten password, SMS check, profile, password and log out. */
@@ -39,18 +35,10 @@ public class AccountJobsTest extends AccountTestBase {
         type(register, R.id.etcontactnumber, MOBILE);
         ((Spinner) register.findViewById(R.id.sptitle)).setSelection(3);
         ((Spinner) register.findViewById(R.id.spgender)).setSelection(1);
-        pickDate(register, R.id.txtDate, 1990, 2, 5);
+        pickDate(register.findViewById(R.id.txtDate), 1990, 2, 5);
         type(register, R.id.etyourpassword, PASSWORD);
         type(register, R.id.etConfirmPassword, PASSWORD);
         register.findViewById(R.id.chktermandcondition).performClick();
-    }
-
-    private void pickDate(Activity activity, int id, int year, int month, int day) {
-        activity.findViewById(id).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -58,7 +46,7 @@ public class AccountJobsTest extends AccountTestBase {
         SlidingActivity home = start();
         tapDrawer(home, 2);
         home.findViewById(R.id.btncreateaccount).performClick();
-        RegisterActivity register = (RegisterActivity) next(home);
+        RegisterActivity register = start(home, RegisterActivity.class);
         fillRegister(register);
         assertEquals("5-3-1990", text(register, R.id.txtDate));
         register.findViewById(R.id.btnSubmit).performClick();
@@ -71,7 +59,7 @@ public class AccountJobsTest extends AccountTestBase {
                 + user.getBoolean("nl_subscriber") + " " + user.getBoolean("sms_subscriber"));
 
         home.findViewById(R.id.btncreateaccount).performClick();
-        RegisterActivity again = (RegisterActivity) next(home);
+        RegisterActivity again = start(home, RegisterActivity.class);
         fillRegister(again);
         again.findViewById(R.id.btnSubmit).performClick();
         answer();
@@ -104,7 +92,7 @@ public class AccountJobsTest extends AccountTestBase {
         type(register, R.id.etcontactnumber, MOBILE);
         register.findViewById(R.id.btnSubmit).performClick();
         assertToast("Please select date of birth");
-        pickDate(register, R.id.txtDate, 1990, 2, 5);
+        pickDate(register.findViewById(R.id.txtDate), 1990, 2, 5);
         type(register, R.id.etyourpassword, "12345");
         submitShows(register, R.id.etyourpassword, "Please insert minimum 6 character password");
         type(register, R.id.etyourpassword, "123456");
@@ -163,12 +151,7 @@ public class AccountJobsTest extends AccountTestBase {
             answer();
         }
         details.findViewById(R.id.btnwritereview).performClick();
-        Activity relogin = next(details);
-        type(relogin, R.id.etemail, EMAIL);
-        type(relogin, R.id.etpassword, PASSWORD);
-        relogin.findViewById(R.id.btnlogin).performClick();
-        answer();
-        assertTrue(relogin.isFinishing());
+        logIn(start(details, ReLoginForBaskeActivity.class), EMAIL, PASSWORD);
         Intent review = shadowOf(details).getNextStartedActivity();
         assertEquals(WriteReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("101", review.getStringExtra("RestaurantID"));
@@ -180,7 +163,7 @@ public class AccountJobsTest extends AccountTestBase {
         SlidingActivity home = start();
         tapDrawer(home, 2);
         home.findViewById(R.id.txtforgotpassword).performClick();
-        ForgotPasswordActivity forgot = (ForgotPasswordActivity) next(home);
+        ForgotPasswordActivity forgot = start(home, ForgotPasswordActivity.class);
         type(forgot, R.id.etemail, "nobody@example.com");
         forgot.findViewById(R.id.btnContinue).performClick();
         answer();
@@ -238,7 +221,7 @@ public class AccountJobsTest extends AccountTestBase {
         home.findViewById(R.id.btnSubmit).performClick();
         answer();
         assertToast("Your details have been updated");
-        JSONObject user = api("GET", "/v1/users/myaccount", null, appToken(home)).getJSONObject("user");
+        JSONObject user = api("GET", "/v1/users/myaccount", null, appToken()).getJSONObject("user");
         assertEquals("Annie true false", user.getString("first_name") + " " + user.getBoolean("nl_subscriber") + " "
                 + user.getBoolean("sms_subscriber"));
         tapDrawer(home, 0);
@@ -282,12 +265,12 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void logOutFromTheDrawer() throws Exception {
         SlidingActivity home = startLoggedIn();
-        String token = appToken(home);
+        String token = appToken();
         tapDrawer(home, 14);
         answer();
         assertToast("Logout successfully");
         assertTrue(home.isFinishing());
-        SlidingActivity out = (SlidingActivity) next(home);
+        SlidingActivity out = start(home, SlidingActivity.class);
         assertEquals(9, ((RecyclerView) out.findViewById(R.id.drawerList)).getAdapter().getItemCount());
         assertFalse(text(out, R.id.txtEmailId).contains(EMAIL));
         assertEquals("401", api("GET", "/v1/users/myaccount", null, token).getString("code"));

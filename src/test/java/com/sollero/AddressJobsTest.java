@@ -23,7 +23,7 @@ public class AddressJobsTest extends AccountTestBase {
         home = startLoggedIn();
         for (String line : lines) {
             api("POST", "/v1/users/myaccount/addresses", new JSONObject().put("address_line1", line)
-                    .put("post_code", "W1D 3QU").put("city", "London"), appToken(home));
+                    .put("post_code", "W1D 3QU").put("city", "London"), appToken());
         }
         tapDrawer(home, 3);
         answer();
@@ -31,7 +31,7 @@ public class AddressJobsTest extends AccountTestBase {
     }
 
     private JSONArray stored() throws Exception {
-        return api("GET", "/v1/users/myaccount/addresses", null, appToken(home)).getJSONArray("addresses");
+        return api("GET", "/v1/users/myaccount/addresses", null, appToken()).getJSONArray("addresses");
     }
 
     /** The view in the row that shows the text or has it as content description. */
@@ -57,7 +57,7 @@ public class AddressJobsTest extends AccountTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.llnoAddress).getVisibility());
         homeController.pause();
         home.findViewById(R.id.addAddress).performClick();
-        AddUpdateAddressActivity add = (AddUpdateAddressActivity) next(home);
+        AddUpdateAddressActivity add = start(home, AddUpdateAddressActivity.class);
         assertEquals("Add address", add.getTitle());
         type(add, R.id.etaddress1, "1 Soho Square");
         type(add, R.id.etcity, "London");
@@ -78,7 +78,7 @@ public class AddressJobsTest extends AccountTestBase {
         RecyclerView list = openAddresses("1 Soho Square", "9 Dean Street");
         homeController.pause();
         row(list, 1).findViewById(R.id.ivEdit).performClick();
-        AddUpdateAddressActivity edit = (AddUpdateAddressActivity) next(home);
+        AddUpdateAddressActivity edit = start(home, AddUpdateAddressActivity.class);
         assertEquals("Edit address", edit.getTitle());
         assertEquals("9 Dean Street", text(edit, R.id.etaddress1));
         type(edit, R.id.etaddress2, "Flat 2");

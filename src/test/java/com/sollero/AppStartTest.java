@@ -1,14 +1,11 @@
 package com.sollero;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sollero.allfragment.HomeFragment;
 
@@ -41,10 +38,7 @@ public class AppStartTest extends ServerTest {
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.get().isFinishing());
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals(SlidingActivity.class.getName(), next.getComponent().getClassName());
-
-        SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class, next).setup().get();
+        SlidingActivity home = start(splash.get(), SlidingActivity.class);
         answer();
         assertTrue(home.getFragmentManager().findFragmentById(R.id.container_body) instanceof HomeFragment);
         assertEquals("", home.getSupportActionBar().getTitle());
@@ -55,16 +49,16 @@ public class AppStartTest extends ServerTest {
         assertEquals(2, iWant.getCount());
         assertEquals("Order food online", iWant.getSelectedItem());
         assertEquals("Book a table", iWant.getItemAtPosition(1));
-        assertEquals("I fancy", ((TextView) home.findViewById(R.id.txtifancy)).getText().toString());
+        assertEquals("I fancy", text(home, R.id.txtifancy));
         assertEquals("Anything", ((Spinner) home.findViewById(R.id.spifancy)).getSelectedItem());
-        assertEquals("Show results", ((Button) home.findViewById(R.id.btnshowresult)).getText().toString());
+        assertEquals("Show results", text(home, R.id.btnshowresult));
 
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.drawerList);
         assertEquals(9, menu.getAdapter().getItemCount());
-        assertEquals("Home", ((TextView) menu.getChildAt(0).findViewById(R.id.txtDrawerTitle)).getText().toString());
-        assertEquals("Login", ((TextView) menu.getChildAt(2).findViewById(R.id.txtDrawerTitle)).getText().toString());
+        assertEquals("Home", text(menu.getChildAt(0), R.id.txtDrawerTitle));
+        assertEquals("Login", text(menu.getChildAt(2), R.id.txtDrawerTitle));
         assertFalse(home.<android.support.v7.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
                 .findItem(R.id.action_filter).isVisible());
     }

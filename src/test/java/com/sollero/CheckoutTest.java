@@ -1,7 +1,6 @@
 package com.sollero;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -12,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sollero.model.AddToCartModel;
 import com.sollero.model.BasketTemp;
@@ -28,13 +26,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -52,9 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CheckoutTest extends ServerTest {
     private static final String EMAIL = "asha@example.com";
     private static final String PASSWORD = "secret1";
-    private static final String MOBILE = "07700900123";
-
-    private BasketActivity basket;
 
     @Before
     public void resetCheckout() {
@@ -130,16 +120,16 @@ public class CheckoutTest extends ServerTest {
         PaymentAcitvity payment = openPayment("collection");
         toStep(payment, 3);
         click(payment, R.id.btnPaymentContinue);
-        CheckMobileVarificationActivity check = Robolectric.buildActivity(CheckMobileVarificationActivity.class, next(payment)).setup().get();
+        CheckMobileVarificationActivity check = start(payment, CheckMobileVarificationActivity.class);
         assertEquals(MOBILE, text(check, R.id.etMobileNo));
         click(check, R.id.btnRequestForVarifyNumber);
         assertEquals(View.VISIBLE, check.findViewById(R.id.linLayVarificationView).getVisibility());
         String code = server.smsCode(MOBILE);
-        ((EditText) check.findViewById(R.id.etVarificationCode)).setText(code.equals("0000") ? "1111" : "0000");
+        type(check, R.id.etVarificationCode, code.equals("0000") ? "1111" : "0000");
         click(check, R.id.btnVerifiCode);
-        assertEquals("Invalid verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid verification code", toast());
         assertFalse(check.isFinishing());
-        ((EditText) check.findViewById(R.id.etVarificationCode)).setText(code);
+        type(check, R.id.etVarificationCode, code);
         click(check, R.id.btnVerifiCode);
         assertTrue(check.isFinishing());
         Intent confirmation = next(payment);
@@ -153,8 +143,8 @@ public class CheckoutTest extends ServerTest {
         PaymentAcitvity payment = openPayment("collection");
         toStep(payment, 3);
         click(payment, R.id.btnPaymentContinue);
-        PaymentConfirmationActivity confirmation = Robolectric.buildActivity(PaymentConfirmationActivity.class, next(payment)).setup().get();
-        JSONArray orders = call("GET", "/v1/users/myaccount/orders", null, token()).getJSONArray("orders");
+        PaymentConfirmationActivity confirmation = start(payment, PaymentConfirmationActivity.class);
+        JSONArray orders = api("GET", "/v1/users/myaccount/orders", null, appToken()).getJSONArray("orders");
         assertEquals(1, orders.length());
         assertEquals("Thank you, your order #" + orders.getJSONObject(0).getString("id") + " has been placed with Bombay Spice. You earned 21 Kukd points.",
                 text(confirmation, R.id.txtMessage));
@@ -178,27 +168,25 @@ public class CheckoutTest extends ServerTest {
         shadowOf(getMainLooper()).idle();
         answer();
         click(payment, R.id.btnPaymentContinue);
-        Intent intent = next(payment);
-        BarclaycardActivity card = Robolectric.buildActivity(BarclaycardActivity.class, intent).setup().get();
+        BarclaycardActivity card = start(payment, BarclaycardActivity.class);
         WebView web = card.findViewById(R.id.webViewBarc);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.contains("amount=2150"));
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         shadowOf(web).getWebViewClient().onPageFinished(web, redirect(page));
         answer();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Your card payment was declined. The order was not placed.", shadowOf(dialog).getMessage().toString());
-        assertEquals(0, call("GET", "/v1/users/myaccount/orders", null, token()).getJSONArray("orders").length());
+        assertEquals("Your card payment was declined. The order was not placed.", alert());
+        assertEquals(0, api("GET", "/v1/users/myaccount/orders", null, appToken()).getJSONArray("orders").length());
     }
 
     @Test
     public void stepsMoveOnAndBackAndOutOfThePaymentScreen() throws Exception {
         register(false);
         PaymentAcitvity payment = openPayment("collection");
-        ((EditText) payment.findViewById(R.id.etfirstname)).setText("");
+        type(payment, R.id.etfirstname, "");
         click(payment, R.id.btnPaymentContinue);
         assertEquals("Please enter first name", ((EditText) payment.findViewById(R.id.etfirstname)).getError().toString());
-        ((EditText) payment.findViewById(R.id.etfirstname)).setText("Asha");
+        type(payment, R.id.etfirstname, "Asha");
         click(payment, R.id.btnPaymentContinue);
         assertEquals("Select your offer below", header(payment));
         click(payment, R.id.btnPaymentContinue);
@@ -219,28 +207,28 @@ public class CheckoutTest extends ServerTest {
         PaymentAcitvity payment = openPayment("delivery");
         assertEquals("Select delivery address", text(payment, R.id.txtAddress));
         click(payment, R.id.btnPaymentContinue);
-        assertEquals("Please select address", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please select address", toast());
         click(payment, R.id.rladdress);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.llnoAddress).getVisibility());
         sheet.findViewById(R.id.addAddress).performClick();
-        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("10 Downing Street");
-        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1");
+        type(sheet, R.id.etaddress1, "10 Downing Street");
+        type(sheet, R.id.etpostcode, "SW1A 1");
         click(sheet, R.id.btnshowresult);
-        assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
-        ((EditText) sheet.findViewById(R.id.etpostcode)).setText("SW1A 1AA");
+        assertEquals("Please enter valid postcode", toast());
+        type(sheet, R.id.etpostcode, "SW1A 1AA");
         ((CheckBox) sheet.findViewById(R.id.CBDefaultAddress)).setChecked(true);
         click(sheet, R.id.btnshowresult);
-        assertEquals("Your address has been added", toastView());
+        assertEquals("Your address has been added", toast());
         // the new default address is pre-selected
         assertEquals("10 Downing Street,SW1A 1AA", text(payment, R.id.txtAddress));
         ViewGroup row = (ViewGroup) ((ViewGroup) sheet.findViewById(R.id.lsAddress)).getChildAt(0);
         row.getChildAt(3).performClick();
         assertEquals("10 Downing Street", ((EditText) sheet.findViewById(R.id.etaddress1)).getText().toString());
-        ((EditText) sheet.findViewById(R.id.etaddress1)).setText("11 Downing Street");
+        type(sheet, R.id.etaddress1, "11 Downing Street");
         click(sheet, R.id.btnshowresult);
-        assertEquals("Your address has been updated", toastView());
-        JSONObject stored = call("GET", "/v1/users/myaccount/addresses", null, token()).getJSONArray("addresses").getJSONObject(0);
+        assertEquals("Your address has been updated", toast());
+        JSONObject stored = api("GET", "/v1/users/myaccount/addresses", null, appToken()).getJSONArray("addresses").getJSONObject(0);
         assertEquals("11 Downing Street", stored.getString("address_line1"));
         row.getChildAt(0).performClick();
         click(sheet, R.id.txtdone);
@@ -259,28 +247,28 @@ public class CheckoutTest extends ServerTest {
         ListView offers = payment.findViewById(R.id.listPaymentOrderItem);
         offers.performItemClick(null, 0, 0);
         answer();
-        assertEquals("Offer applied: 10% off orders over £20", toastView());
+        assertEquals("Offer applied: 10% off orders over £20", toast());
         assertEquals("Remove", offerLabel(offers, 0));
         assertEquals("£18.90", badge(payment));
         offers.performItemClick(null, 0, 0);
         answer();
-        assertEquals("Offer removed", toastView());
+        assertEquals("Offer removed", toast());
         assertEquals("Apply", offerLabel(offers, 0));
         assertEquals("£21.00", badge(payment));
         click(payment, R.id.txtApplyVaucharCode);
-        assertEquals("Please enter voucher code", ShadowToast.getTextOfLatestToast());
-        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("NOPE");
+        assertEquals("Please enter voucher code", toast());
+        type(payment, R.id.edtVoucherCode, "NOPE");
         click(payment, R.id.txtApplyVaucharCode);
-        assertEquals("Invalid voucher code", toastView());
+        assertEquals("Invalid voucher code", toast());
         assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
-        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("SAVE10");
+        type(payment, R.id.edtVoucherCode, "SAVE10");
         click(payment, R.id.txtApplyVaucharCode);
-        assertEquals("Voucher applied: 10% voucher", toastView());
+        assertEquals("Voucher applied: 10% voucher", toast());
         assertEquals("Remove", text(payment, R.id.txtApplyVaucharCode));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.ivright).getVisibility());
         assertEquals("£18.90", badge(payment));
         click(payment, R.id.txtApplyVaucharCode);
-        assertEquals("Voucher removed", toastView());
+        assertEquals("Voucher removed", toast());
         assertEquals("Apply", text(payment, R.id.txtApplyVaucharCode));
         assertEquals("£21.00", badge(payment));
     }
@@ -291,18 +279,17 @@ public class CheckoutTest extends ServerTest {
         placeOrderThroughTheServer();
         PaymentAcitvity payment = openPayment("collection");
         toStep(payment, 2);
-        AlertDialog points = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("You have 21 Kukd points, worth £0.21. 100 points = £1", shadowOf(points).getMessage().toString());
+        assertEquals("You have 21 Kukd points, worth £0.21. 100 points = £1", alert());
         assertEquals(View.VISIBLE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
-        ((EditText) payment.findViewById(R.id.edtVoucherCode)).setText("save10");
+        type(payment, R.id.edtVoucherCode, "save10");
         click(payment, R.id.txtApplyVaucharCode);
-        ((EditText) payment.findViewById(R.id.edtKukdPoint)).setText("21");
+        type(payment, R.id.edtKukdPoint, "21");
         click(payment, R.id.txtApplyKukdPoint);
-        assertEquals("21 Kukd points applied: £0.21 off", toastView());
+        assertEquals("21 Kukd points applied: £0.21 off", toast());
         assertEquals("Remove", text(payment, R.id.txtApplyKukdPoint));
         assertEquals("£18.69", badge(payment));
         click(payment, R.id.txtApplyKukdPoint);
-        assertEquals("Kukd points removed", toastView());
+        assertEquals("Kukd points removed", toast());
         assertEquals("Apply", text(payment, R.id.txtApplyKukdPoint));
         assertEquals("£18.90", badge(payment));
         // the voucher is still applied, and its icon still shows
@@ -322,7 +309,7 @@ public class CheckoutTest extends ServerTest {
         shadowOf(getMainLooper()).idle();
         answer();
         payment.findViewById(R.id.rlnotification).performClick();
-        BasketDetailForPaymentActivity detail = Robolectric.buildActivity(BasketDetailForPaymentActivity.class, next(payment)).setup().get();
+        BasketDetailForPaymentActivity detail = start(payment, BasketDetailForPaymentActivity.class);
         ListView lines = detail.findViewById(R.id.lsOrderMenuItem);
         assertEquals("Curry Night for One", name(lines, 0));
         assertEquals("Onion Bhaji", name(lines, 1));
@@ -333,12 +320,12 @@ public class CheckoutTest extends ServerTest {
         assertEquals("£3.60", text(detail, R.id.txtDiscountCharges).trim());
         assertEquals("£32.85", text(detail, R.id.txtFinalTotal));
         lines.performItemClick(null, 0, 0);
-        BasketItemDetail parts = Robolectric.buildActivity(BasketItemDetail.class, next(detail)).setup().get();
+        BasketItemDetail parts = start(detail, BasketItemDetail.class);
         ListView partList = parts.findViewById(R.id.lsOrderMenuItem);
         View curry = partList.getAdapter().getView(2, null, partList);
-        assertEquals("Chicken tikka masala", ((TextView) curry.findViewById(R.id.txtItemName)).getText().toString());
-        assertEquals("Large", ((TextView) curry.findViewById(R.id.txtsubmenutitle)).getText().toString());
-        assertEquals("£2.00", ((TextView) curry.findViewById(R.id.txtsubmenuprice)).getText().toString());
+        assertEquals("Chicken tikka masala", text(curry, R.id.txtItemName));
+        assertEquals("Large", text(curry, R.id.txtsubmenutitle));
+        assertEquals("£2.00", text(curry, R.id.txtsubmenuprice));
     }
 
     @Test
@@ -358,8 +345,8 @@ public class CheckoutTest extends ServerTest {
     @Test
     public void completedOrderCarriesTheChosenTimeAddressAndFurtherInformation() throws Exception {
         register(true);
-        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
-        call("POST", "/v1/users/myaccount/addresses", new JSONObject().put("address_line1", "1 Strand").put("post_code", "WC2N 5DU")
+        String token = serverToken();
+        api("POST", "/v1/users/myaccount/addresses", new JSONObject().put("address_line1", "1 Strand").put("post_code", "WC2N 5DU")
                 .put("default_address", true), token);
         PaymentAcitvity payment = openPayment("delivery");
         assertEquals("1 Strand,WC2N 5DU", text(payment, R.id.txtAddress));
@@ -368,11 +355,11 @@ public class CheckoutTest extends ServerTest {
         slots.setSelection(slots.getCount() - 1);
         shadowOf(getMainLooper()).idle();
         answer();
-        ((EditText) payment.findViewById(R.id.etfurtherinformation)).setText("Ring twice");
+        type(payment, R.id.etfurtherinformation, "Ring twice");
         toStep(payment, 3);
         double total = PaymentAcitvity.jOrder.getJSONObject("order").getJSONObject("basket").getDouble("total");
         click(payment, R.id.btnPaymentContinue);
-        JSONObject stored = call("GET", "/v1/users/myaccount/orders", null, token).getJSONArray("orders").getJSONObject(0);
+        JSONObject stored = api("GET", "/v1/users/myaccount/orders", null, token).getJSONArray("orders").getJSONObject(0);
         assertEquals("1 Strand, WC2N 5DU", stored.getString("delivery_address"));
         assertEquals("Ring twice", stored.getString("comment"));
         assertEquals("1", stored.getString("order_mode"));
@@ -387,12 +374,11 @@ public class CheckoutTest extends ServerTest {
 
     /** Registers the user (and verifies the mobile through the server when asked). */
     private void register(boolean verified) throws Exception {
-        call("POST", "/v1/users/register", new JSONObject().put("first_name", "Asha").put("last_name", "Khan")
-                .put("email", EMAIL).put("password", PASSWORD).put("mobile", MOBILE), null);
+        register("Asha", "Khan", EMAIL, PASSWORD);
         if (verified) {
-            String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
-            call("POST", "/v1/users/sendverifysms", new JSONObject().put("mobile_number", MOBILE), token);
-            call("POST", "/v1/users/verifysmscode", new JSONObject().put("mobile_number", MOBILE).put("verify_code", server.smsCode(MOBILE)), token);
+            String token = serverToken();
+            api("POST", "/v1/users/sendverifysms", new JSONObject().put("mobile_number", MOBILE), token);
+            api("POST", "/v1/users/verifysmscode", new JSONObject().put("mobile_number", MOBILE).put("verify_code", server.smsCode(MOBILE)), token);
         }
     }
 
@@ -413,22 +399,17 @@ public class CheckoutTest extends ServerTest {
         GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryCharge", "0");
         GetSharePreference.getInstance(details).saveBooleanPreferences("isPostcode", true);
         click(details, R.id.btnGoToBasket);
-        basket = Robolectric.buildActivity(BasketActivity.class, next(details)).setup().get();
+        BasketActivity basket = start(details, BasketActivity.class);
         if (ordertype.equals("delivery")) {
             // the basket's delivery dialog quotes the charge for the postcode
             click(basket, R.id.rldeliverit);
             Dialog postcode = ShadowDialog.getLatestDialog();
-            ((EditText) postcode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+            type(postcode, R.id.etpostcode, "WC2N 5DU");
             click(postcode, R.id.btndone);
             assertEquals("delivery", GetSharePreference.getInstance(basket).GetStringPreferences("DeliveryText"));
         }
         click(basket, R.id.btnproceedcheckout);
-        ReLoginForBaskeActivity relogin = Robolectric.buildActivity(ReLoginForBaskeActivity.class, next(basket)).setup().get();
-        shadowOf(getMainLooper()).idle();
-        ((EditText) relogin.findViewById(R.id.etemail)).setText(EMAIL);
-        ((EditText) relogin.findViewById(R.id.etpassword)).setText(PASSWORD);
-        click(relogin, R.id.btnlogin);
-        assertTrue(relogin.isFinishing());
+        logIn(start(basket, ReLoginForBaskeActivity.class), EMAIL, PASSWORD);
         Intent intent = next(basket);
         assertEquals(PaymentAcitvity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -527,24 +508,19 @@ public class CheckoutTest extends ServerTest {
 
     /** A cash order of six onion bhajis placed through the server's API (the user earns 21 points). */
     private void placeOrderThroughTheServer() throws Exception {
-        String token = call("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
-        JSONObject checked = call("POST", "/v1/orders/checkbasket", new JSONObject().put("restaurant_id", 101).put("ordertype", "collection")
+        String token = serverToken();
+        JSONObject checked = api("POST", "/v1/orders/checkbasket", new JSONObject().put("restaurant_id", 101).put("ordertype", "collection")
                 .put("basket", new JSONObject().put("items", new JSONArray().put(new JSONObject().put("id", 20101).put("quantity", 6)))), token);
-        call("POST", "/v1/orders/complete", new JSONObject().put("order", new JSONObject().put("payment_method", 1)
+        api("POST", "/v1/orders/complete", new JSONObject().put("order", new JSONObject().put("payment_method", 1)
                 .put("basket", checked.getJSONObject("basket"))), token);
     }
 
     private String offerLabel(ListView offers, int position) {
-        return ((TextView) offers.getAdapter().getView(position, null, offers).findViewById(R.id.txtApply)).getText().toString();
+        return text(offers.getAdapter().getView(position, null, offers), R.id.txtApply);
     }
 
     private String name(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txtItemName)).getText().toString();
-    }
-
-    /** The text of the last Util.ShowToastView toast. */
-    private String toastView() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), R.id.txtItemName);
     }
 
     /** Continue until the step is shown. */
@@ -566,10 +542,6 @@ public class CheckoutTest extends ServerTest {
         answer();
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private String header(PaymentAcitvity payment) {
         return text(payment, R.id.txtPaymentHeader);
     }
@@ -579,12 +551,13 @@ public class CheckoutTest extends ServerTest {
         return text(payment, R.id.hotlist_hot);
     }
 
-    private String token() {
-        return GetSharePreference.getInstance(basket).GetStringPreferences("X-KUKD-API-Token");
+    /** The server token of a fresh login, for setup calls and checks. */
+    private String serverToken() throws Exception {
+        return api("POST", "/v1/users/login", new JSONObject().put("email", EMAIL).put("password", PASSWORD), null).getString("token");
     }
 
     private String userId() throws Exception {
-        return call("GET", "/v1/users/myaccount", null, token()).getJSONObject("user").getString("id");
+        return api("GET", "/v1/users/myaccount", null, appToken()).getJSONObject("user").getString("id");
     }
 
     /** The page the card page sends the browser on to, as its meta refresh names it. */
@@ -599,31 +572,5 @@ public class CheckoutTest extends ServerTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         return intent;
-    }
-
-    /** A call to the server's HTTP API; returns its result object. */
-    private JSONObject call(String method, String path, JSONObject body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("X-KUKD-API-Token", token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-        }
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        return new JSONObject(read(in)).getJSONObject("result");
-    }
-
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream text = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            text.write(buffer, 0, n);
-        }
-        return text.toString("UTF-8");
     }
 }

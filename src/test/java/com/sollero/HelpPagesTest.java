@@ -23,27 +23,24 @@ public class HelpPagesTest extends AccountTestBase {
         return text(home, R.id.txtVersionCode);
     }
 
-    @Test
-    public void helpPagesWhenLoggedOut() {
-        SlidingActivity home = start();
-        assertEquals(PAGES + "fac.html", open(home, 3));
-        assertEquals(PAGES + "faqs.html", open(home, 4));
-        assertEquals(PAGES + "terms.html", open(home, 5));
-        assertEquals(PAGES + "privacy.html", open(home, 6));
-        assertEquals("Version 1.1.5 (65797)", open(home, 7));
-        assertEquals(PAGES + "contact.html", open(home, 8));
+    /** The pages from the drawer row of the first one (Feed a child) on. */
+    private void assertPages(SlidingActivity home, int first) {
+        assertEquals(PAGES + "fac.html", open(home, first));
+        assertEquals(PAGES + "faqs.html", open(home, first + 1));
+        assertEquals(PAGES + "terms.html", open(home, first + 2));
+        assertEquals(PAGES + "privacy.html", open(home, first + 3));
+        assertEquals("Version 1.1.5 (65797)", open(home, first + 4));
+        assertEquals(PAGES + "contact.html", open(home, first + 5));
         assertEquals("Contact us", home.getSupportActionBar().getTitle());
     }
 
     @Test
+    public void helpPagesWhenLoggedOut() {
+        assertPages(start(), 3);
+    }
+
+    @Test
     public void helpPagesWhenLoggedIn() throws Exception {
-        SlidingActivity home = startLoggedIn();
-        assertEquals(PAGES + "fac.html", open(home, 7));
-        assertEquals(PAGES + "faqs.html", open(home, 8));
-        assertEquals(PAGES + "terms.html", open(home, 9));
-        assertEquals(PAGES + "privacy.html", open(home, 10));
-        assertEquals("Version 1.1.5 (65797)", open(home, 11));
-        assertEquals(PAGES + "contact.html", open(home, 12));
-        assertEquals("Contact us", home.getSupportActionBar().getTitle());
+        assertPages(startLoggedIn(), 7);
     }
 }

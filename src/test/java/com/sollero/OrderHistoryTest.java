@@ -35,7 +35,7 @@ public class OrderHistoryTest extends AccountTestBase {
      */
     private void loggedInWithAnOrder() throws Exception {
         home = startLoggedIn();
-        String token = appToken(home);
+        String token = appToken();
         JSONObject basket = new JSONObject()
                 .put("items", new JSONArray().put(line("20111", 2).put("extras", new JSONArray()
                         .put(new JSONObject().put("extras_type_id", "501").put("extras_id", "5012")))))
@@ -55,7 +55,7 @@ public class OrderHistoryTest extends AccountTestBase {
         tapDrawer(home, 4);
         answer();
         tapRow((RecyclerView) home.findViewById(R.id.lsorder), 0);
-        OrderDetailActivity detail = (OrderDetailActivity) next(home);
+        OrderDetailActivity detail = start(home, OrderDetailActivity.class);
         answer();
         return detail;
     }
@@ -72,7 +72,7 @@ public class OrderHistoryTest extends AccountTestBase {
         loggedInWithAnOrder();
         tapDrawer(home, 4);
         answer();
-        String date = api("GET", "/v1/users/myaccount/orders", null, appToken(home)).getJSONArray("orders")
+        String date = api("GET", "/v1/users/myaccount/orders", null, appToken()).getJSONArray("orders")
                 .getJSONObject(0).getString("order_date");
         View row = row((RecyclerView) home.findViewById(R.id.lsorder), 0);
         assertEquals("Bombay Spice, W1D 3QU", text(row, R.id.txtOrderRestaurantName));
@@ -90,13 +90,13 @@ public class OrderHistoryTest extends AccountTestBase {
         assertEquals("£36.85", text(detail, R.id.txtTotal));
 
         lines.performItemClick(null, 0, 0);
-        BasketItemDetail meal = (BasketItemDetail) next(detail);
+        BasketItemDetail meal = start(detail, BasketItemDetail.class);
         ListView parts = (ListView) meal.findViewById(R.id.lsOrderMenuItem);
         assertEquals("Lamb rogan josh £2.00", listRow(parts, 2, R.id.txtItemName, R.id.txtTotalPrice));
         assertEquals("£14.95", text(meal, R.id.txttotal));
 
         lines.performItemClick(null, 1, 1);
-        BasketItemDetail dish = (BasketItemDetail) next(detail);
+        BasketItemDetail dish = start(detail, BasketItemDetail.class);
         assertEquals("Large £2.00", listRow((ListView) dish.findViewById(R.id.lsOrderMenuItem), 1, R.id.txtItemName,
                 R.id.txtTotalPrice));
         assertEquals("£21.90", text(dish, R.id.txttotal));
@@ -114,7 +114,7 @@ public class OrderHistoryTest extends AccountTestBase {
         }
         Intent intent = shadowOf(detail).peekNextStartedActivity();
         assertEquals("101", ((Restaurant) intent.getParcelableExtra("resturent_intent_pref")).getId());
-        BasketActivity basket = (BasketActivity) next(detail);
+        BasketActivity basket = start(detail, BasketActivity.class);
         answer();
         ListView rows = (ListView) basket.findViewById(R.id.lsbasket);
         assertEquals("2 Chicken tikka masala Large £21.90 DELETE", texts(rows.getAdapter().getView(0, null, rows)));
@@ -140,7 +140,7 @@ public class OrderHistoryTest extends AccountTestBase {
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         api("POST", "/v1/restaurants/101/reservation", new JSONObject().put("no_of_person", "4").put("cust_name", "Anna Smith")
                 .put("contact_no", MOBILE).put("email_address", EMAIL).put("time", "19:30")
-                .put("date", tomorrow.format(DateTimeFormatter.ofPattern("d-M-yyyy"))), appToken(home));
+                .put("date", tomorrow.format(DateTimeFormatter.ofPattern("d-M-yyyy"))), appToken());
         tapDrawer(home, 5);
         answer();
         View row = row((RecyclerView) home.findViewById(R.id.lsreservation), 0);

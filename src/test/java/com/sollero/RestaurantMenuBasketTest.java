@@ -1,14 +1,11 @@
 package com.sollero;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -41,21 +38,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Scanner;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -118,7 +109,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         RecyclerView menu = details.findViewById(R.id.lsmenu);
         assertEquals(Arrays.asList("Starters", "Curries", "Rice and breads", "Set meals"), texts(menu, R.id.txtmenuname));
-        tap(menu, 1);
+        tapRow(menu, 1);
         RestaurantSubMenuActivity curries = start(details, RestaurantSubMenuActivity.class);
         assertEquals("Curries", curries.getTitle());
         RecyclerView dishes = curries.findViewById(R.id.lssubmenu);
@@ -140,7 +131,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals(Arrays.asList("Garlic naan"), texts(found.findViewById(R.id.lssubmenu), R.id.txtsubmenutitle));
 
         speak(details, "pizza");
-        assertEquals("No result found", ShadowToast.getTextOfLatestToast());
+        assertEquals("No result found", toast());
         assertNull(shadowOf(details).getNextStartedActivity());
     }
 
@@ -151,15 +142,15 @@ public class RestaurantMenuBasketTest extends ServerTest {
         dishes.getChildAt(0).performClick();
         Dialog mode = ShadowDialog.getLatestDialog();
         mode.findViewById(R.id.rbdelivery).performClick();
-        ((EditText) mode.findViewById(R.id.etpostcode)).setText("W1D");
+        type(mode, R.id.etpostcode, "W1D");
         mode.findViewById(R.id.btndone).performClick();
-        assertEquals("Please enter valid postcode", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter valid postcode", toast());
         assertTrue(Constants.basketlist.isEmpty());
 
         dishes.getChildAt(0).performClick();
         mode = ShadowDialog.getLatestDialog();
         mode.findViewById(R.id.rbdelivery).performClick();
-        ((EditText) mode.findViewById(R.id.etpostcode)).setText("wc2n 5du");
+        type(mode, R.id.etpostcode, "wc2n 5du");
         mode.findViewById(R.id.btndone).performClick();
         answer();
         // 0.4 miles from W1D 3QU: 1.50 + 0.40 a mile
@@ -262,7 +253,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         // delivery from the basket: the charge joins the total
         basket.findViewById(R.id.rldeliverit).performClick();
         Dialog postcode = ShadowDialog.getLatestDialog();
-        ((EditText) postcode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+        type(postcode, R.id.etpostcode, "WC2N 5DU");
         postcode.findViewById(R.id.btndone).performClick();
         answer();
         assertEquals(Arrays.asList("£21.20", "£1.67", "£22.87"),
@@ -289,14 +280,14 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
     @Test
     public void checkoutLogsInFirstThenTheServerChecksTheBasket() throws Exception {
-        register();
+        register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         RestaurantSubMenuActivity starters = category(details, 0);
         RecyclerView dishes = starters.findViewById(R.id.lssubmenu);
         dishes.getChildAt(0).performClick();
         Dialog mode = ShadowDialog.getLatestDialog();
         mode.findViewById(R.id.rbdelivery).performClick();
-        ((EditText) mode.findViewById(R.id.etpostcode)).setText("WC2N 5DU");
+        type(mode, R.id.etpostcode, "WC2N 5DU");
         mode.findViewById(R.id.btndone).performClick();
         answer();
 
@@ -304,8 +295,8 @@ public class RestaurantMenuBasketTest extends ServerTest {
         starters.findViewById(R.id.btnGoToBasket).performClick();
         BasketActivity basket = start(starters, BasketActivity.class);
         basket.findViewById(R.id.btnproceedcheckout).performClick();
-        logIn(start(basket, ReLoginForBaskeActivity.class));
-        assertEquals("The minimum order for delivery from Bombay Spice is £10.00", ShadowToast.getTextOfLatestToast());
+        logIn(start(basket, ReLoginForBaskeActivity.class), EMAIL, PASSWORD);
+        assertEquals("The minimum order for delivery from Bombay Spice is £10.00", toast());
         assertNull(shadowOf(basket).getNextStartedActivity());
 
         // logged in: the checked basket opens the payment screen
@@ -367,7 +358,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
     @Test
     public void reviewsListAndWriteOneAfterLogin() throws Exception {
-        register();
+        register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         RestaurantSubMenuActivity starters = category(details, 0);
         ((RecyclerView) starters.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
@@ -386,21 +377,20 @@ public class RestaurantMenuBasketTest extends ServerTest {
         details.findViewById(R.id.btnGoToBasket).performClick();
         back(start(details, BasketActivity.class));
         details.findViewById(R.id.btnwritereview).performClick();
-        logIn(start(details, ReLoginForBaskeActivity.class));
+        logIn(start(details, ReLoginForBaskeActivity.class), EMAIL, PASSWORD);
         WriteReviewActivity write = start(details, WriteReviewActivity.class);
         write.findViewById(R.id.btnsubmitreview).performClick();
-        assertEquals("Please enter headline", ShadowToast.getTextOfLatestToast());
-        ((EditText) write.findViewById(R.id.etheadline)).setText("Lovely lamb");
+        assertEquals("Please enter headline", toast());
+        type(write, R.id.etheadline, "Lovely lamb");
         write.findViewById(R.id.btnsubmitreview).performClick();
-        assertEquals("Please enter review details", ShadowToast.getTextOfLatestToast());
-        ((EditText) write.findViewById(R.id.etdetails)).setText("Rich and tender.");
+        assertEquals("Please enter review details", toast());
+        type(write, R.id.etdetails, "Rich and tender.");
         ((RatingBar) write.findViewById(R.id.rating_food)).setRating(5);
         write.findViewById(R.id.btnsubmitreview).performClick();
         answer();
-        assertEquals("Thank you, your review of Bombay Spice has been posted",
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("Thank you, your review of Bombay Spice has been posted", toast());
         assertTrue(write.isFinishing());
-        JSONObject latest = get("/v1/restaurants/101/reviews", null).getJSONArray("reviews").getJSONObject(0);
+        JSONObject latest = api("GET", "/v1/restaurants/101/reviews", null, null).getJSONArray("reviews").getJSONObject(0);
         assertEquals("Lovely lamb", latest.getString("title"));
         assertEquals("Jo Bloggs", latest.getString("customer_name"));
 
@@ -413,12 +403,12 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
     @Test
     public void bookATableWithPrefilledContactDetails() throws Exception {
-        register();
+        register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", BOOK, "Bombay spice");
         View form = RestaurantDetailsActivity.mFragments[0].getView();
         // logged out: the login screen first, then the form is filled from the account
         form.findViewById(R.id.btnbooktable).performClick();
-        logIn(start(details, ReLoginForBaskeActivity.class));
+        logIn(start(details, ReLoginForBaskeActivity.class), EMAIL, PASSWORD);
         detailsScreen.pause().resume();
         answer();
         assertEquals(Arrays.asList("Jo Bloggs", "07700900123", EMAIL),
@@ -435,11 +425,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         // tomorrow: every quarter hour of the opening hours
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        form.findViewById(R.id.trReservationDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        pickDate(form.findViewById(R.id.trReservationDate), tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
         String day = tomorrow.get(Calendar.DATE) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.YEAR);
         assertEquals(day + " ", text(form, R.id.txtDate));
         Spinner slots = form.findViewById(R.id.spBookTime);
@@ -453,7 +439,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         answer();
         assertEquals("Thank you, your table for 4 at Bombay Spice on " + new SimpleDateFormat("dd-MM-yyyy", Locale.UK).format(tomorrow.getTime())
                 + " at 19:30 is booked", alert());
-        JSONObject booked = get("/v1/users/myaccount/reservations", token()).getJSONArray("reservations").getJSONObject(0);
+        JSONObject booked = api("GET", "/v1/users/myaccount/reservations", null, appToken()).getJSONArray("reservations").getJSONObject(0);
         assertEquals(Arrays.asList("4", "19:30:00", "Jo Bloggs"),
                 Arrays.asList(booked.getString("no_of_person"), booked.getString("time"), booked.getString("cust_name")));
     }
@@ -601,13 +587,13 @@ public class RestaurantMenuBasketTest extends ServerTest {
         item(ShadowDialog.getLatestDialog(), R.id.listItemsize, 2);
         Dialog starters = ShadowDialog.getLatestDialog();
         item(starters, R.id.listItemsize, 1);
-        assertEquals("you reached at maximum selection limit. you can not select more item", ShadowToast.getTextOfLatestToast());
+        assertEquals("you reached at maximum selection limit. you can not select more item", toast());
         ViewGroup chips = starters.findViewById(R.id.text_chip_default);
         assertEquals(Arrays.asList("Onion Bhaji ", "Vegetable Samosa "), Arrays.asList(
                 ((TextView) chips.getChildAt(0)).getText().toString(), ((TextView) chips.getChildAt(1)).getText().toString()));
         chips.getChildAt(1).performClick();
         starters.findViewById(R.id.btndone1).performClick();
-        assertEquals("Select 2 items", ShadowToast.getTextOfLatestToast());
+        assertEquals("Select 2 items", toast());
         item(starters, R.id.listItemsize, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
         assertEquals("Onion Bhaji ,Chicken Pakora ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
@@ -659,8 +645,8 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
     @Test
     public void bookingSlotsAreQuarterHoursOfTheDaysPeriodsAndTheChosenOneIsBooked() throws Exception {
-        register();
-        logIn(Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup().get());
+        register("Jo", "Bloggs", EMAIL, PASSWORD);
+        logIn(Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup().get(), EMAIL, PASSWORD);
         Calendar now = Calendar.getInstance();
         Calendar tomorrow = (Calendar) now.clone();
         tomorrow.add(Calendar.DATE, 1);
@@ -687,11 +673,8 @@ public class RestaurantMenuBasketTest extends ServerTest {
             assertEquals(23 * 60 + 45, (int) times.get(times.size() - 1));
         }
 
-        form.getView().findViewById(R.id.trReservationDate).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        pickDate(form.getView().findViewById(R.id.trReservationDate), tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH),
+                tomorrow.get(Calendar.DATE));
         ArrayList<Integer> times = slotMinutes(slots);
         assertEquals(24, times.size());
         for (int i = 0; i < times.size(); i++) {
@@ -702,53 +685,12 @@ public class RestaurantMenuBasketTest extends ServerTest {
         ((EditText) form.getView().findViewById(R.id.etNoOfGuest)).setText("2");
         form.getView().findViewById(R.id.btnbooktable).performClick();
         answer();
-        JSONObject booked = get("/v1/users/myaccount/reservations", token()).getJSONArray("reservations").getJSONObject(0);
+        JSONObject booked = api("GET", "/v1/users/myaccount/reservations", null, appToken()).getJSONArray("reservations").getJSONObject(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(tomorrow.getTime()) + " 15:00:00",
                 booked.getString("date") + " " + booked.getString("time"));
     }
 
     // ---- helpers ----
-
-    /** A customer registered with the server, as the register screen would. */
-    private void register() throws Exception {
-        post("/v1/users/register", new JSONObject().put("first_name", "Jo").put("last_name", "Bloggs").put("email", EMAIL)
-                .put("password", PASSWORD).put("mobile", "07700900123"));
-    }
-
-    /** Logs in on the app's login screen that the job opened. */
-    private void logIn(ReLoginForBaskeActivity login) {
-        ((EditText) login.findViewById(R.id.etemail)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.etpassword)).setText(PASSWORD);
-        login.findViewById(R.id.btnlogin).performClick();
-        answer();
-        assertTrue(login.isFinishing());
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        return read(http);
-    }
-
-    /** A GET on the server, with the app's stored token when given. */
-    private JSONObject get(String path, String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (token != null) {
-            http.setRequestProperty("X-KUKD-API-Token", token);
-        }
-        return read(http);
-    }
-
-    private static JSONObject read(HttpURLConnection http) throws Exception {
-        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
-        }
-    }
 
     /** Swipes the basket line to the left and taps its DELETE. */
     private static void swipeDelete(ListView lines, int position) {
@@ -833,11 +775,6 @@ public class RestaurantMenuBasketTest extends ServerTest {
         return line;
     }
 
-    /** The API token the app's login stored. */
-    private static String token() {
-        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("X-KUKD-API-Token", null);
-    }
-
     /**
      * The logo CDN can't be had: Picasso's downloads fail at once instead of waiting for it. Its
      * singleton outlives a test, so the one this test uses is put in place first.
@@ -863,7 +800,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
     private RestaurantDetailsActivity open(String postcode, String iwant, String name) {
         SlidingActivity home = Robolectric.buildActivity(SlidingActivity.class).setup().get();
         answer();
-        ((TextView) home.findViewById(R.id.acplace)).setText(postcode);
+        type(home, R.id.acplace, postcode);
         ((Spinner) home.findViewById(R.id.spiwant)).setSelection(iwant.equals(BOOK) ? 1 : 0);
         home.findViewById(R.id.btnshowresult).performClick();
         waitUntil(() -> {
@@ -876,24 +813,22 @@ public class RestaurantMenuBasketTest extends ServerTest {
         while (!text(list.getChildAt(row), R.id.txtrestaurantname).startsWith(name)) {
             row++;
         }
-        tap(list, row);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        detailsScreen = Robolectric.buildActivity(RestaurantDetailsActivity.class, next).setup();
-        RestaurantDetailsActivity details = detailsScreen.get();
+        tapRow(list, row);
+        detailsScreen = startController(home, RestaurantDetailsActivity.class);
         answer();
         shadowOf(getMainLooper()).idle();
-        return details;
+        return detailsScreen.get();
     }
 
     /** Taps the category row of the menu tab and returns its dishes screen. */
     private RestaurantSubMenuActivity category(RestaurantDetailsActivity details, int row) {
-        tap(details.findViewById(R.id.lsmenu), row);
+        tapRow(details.findViewById(R.id.lsmenu), row);
         return start(details, RestaurantSubMenuActivity.class);
     }
 
     private RestaurantSetmealsMenuActivity setMeals(RestaurantDetailsActivity details) {
         RecyclerView menu = details.findViewById(R.id.lsmenu);
-        tap(menu, menu.getAdapter().getItemCount() - 1);
+        tapRow(menu, menu.getAdapter().getItemCount() - 1);
         RestaurantSetmealsMenuActivity meals = start(details, RestaurantSetmealsMenuActivity.class);
         answer();
         shadowOf(getMainLooper()).idle();
@@ -976,26 +911,6 @@ public class RestaurantMenuBasketTest extends ServerTest {
         shadowOf(details).receiveResult(asked, Activity.RESULT_OK, heard);
     }
 
-    /** Follows the screen the activity started last. */
-    private static <T extends Activity> T start(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T started = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return started;
-    }
-
-    /** A tap on the row of a list that reads taps through RecyclerTouchListener. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
-    }
-
     private static ArrayList<String> tabs(RestaurantDetailsActivity details) {
         ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
         ArrayList<String> titles = new ArrayList<>();
@@ -1024,25 +939,12 @@ public class RestaurantMenuBasketTest extends ServerTest {
         return total;
     }
 
-    private static String alert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return shadowOf(dialog).getMessage().toString();
-    }
-
     private static ArrayList<String> texts(RecyclerView list, int textId) {
         ArrayList<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(text(list.getChildAt(i), textId));
         }
         return texts;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String getString(int id) {

@@ -1,16 +1,12 @@
 package com.sollero;
 
 import android.app.Fragment;
-import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.sollero.allfragment.AccountFragment;
 import com.sollero.allfragment.AddressFragment;
@@ -23,14 +19,9 @@ import com.sollero.allfragment.MyOrderFragment;
 import com.sollero.allfragment.ReservationFragment;
 import com.sollero.allfragment.RestaurantFragment;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
@@ -44,23 +35,14 @@ public class SlidingActivityTest extends ServerTest {
     private static final String HELP = "https://takeaway-app.example/android/";
     private SlidingActivity activity;
 
-    private void start(Intent intent) {
-        activity = Robolectric.buildActivity(SlidingActivity.class, intent).setup().get();
+    private void start() {
+        activity = Robolectric.buildActivity(SlidingActivity.class).setup().get();
         answer();
     }
 
-    /** Taps the drawer row at the position, as a finger would. */
+    /** Taps the drawer row at the position, as a finger would, and lets the screen it opens load. */
     private void tap(int position) {
-        RecyclerView menu = (RecyclerView) activity.findViewById(R.id.drawerList);
-        menu.scrollToPosition(position);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
-        menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
-        View row = menu.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        menu.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapDrawer(activity, position);
         activity.getFragmentManager().executePendingTransactions();
         answer();
     }
@@ -81,8 +63,7 @@ public class SlidingActivityTest extends ServerTest {
         WebView webView = (WebView) screen().getView().findViewById(R.id.webView);
         if (page == null) {
             assertEquals(View.GONE, webView.getVisibility());
-            assertEquals("Version 1.1.5 (65797)",
-                    ((TextView) screen().getView().findViewById(R.id.txtVersionCode)).getText().toString());
+            assertEquals("Version 1.1.5 (65797)", text(screen().getView(), R.id.txtVersionCode));
         } else {
             assertEquals(HELP + page, shadowOf(webView).getLastLoadedUrl());
         }
@@ -96,32 +77,26 @@ public class SlidingActivityTest extends ServerTest {
                 shadowOf((WebView) screen().getView().findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    private static void post(String url, JSONObject body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
+    /** Taps each help entry, from Feed a child (at first) to Contact us, and checks what it opens. */
+    private void assertHelpPages(int first) {
+        assertHelpPage(first, "Feed a child", "fac.html");
+        assertHelpPage(first + 1, "Help", "faqs.html");
+        assertHelpPage(first + 2, "Terms and conditions", "terms.html");
+        assertHelpPage(first + 3, "Privacy policy", "privacy.html");
+        assertHelpPage(first + 4, "About", null);
+        assertContactUs(first + 5);
     }
 
     @Test
     public void loggedOutMenuOpensEachScreen() {
-        start(null);
+        start();
         tap(1);
         assertTrue("no search yet: back home", screen() instanceof HomeFragment);
-        assertEquals("Please enter postcode",
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("Please enter postcode", toast());
         tap(2);
         assertTrue(screen() instanceof AccountFragment);
         assertEquals("Login", title());
-        assertHelpPage(3, "Feed a child", "fac.html");
-        assertHelpPage(4, "Help", "faqs.html");
-        assertHelpPage(5, "Terms and conditions", "terms.html");
-        assertHelpPage(6, "Privacy policy", "privacy.html");
-        assertHelpPage(7, "About", null);
-        assertContactUs(8);
+        assertHelpPages(3);
         tap(0);
         assertTrue(screen() instanceof HomeFragment);
         assertEquals("", title());
@@ -129,19 +104,13 @@ public class SlidingActivityTest extends ServerTest {
 
     @Test
     public void loggedInMenuOpensEachScreen() throws Exception {
-        post(server.baseUrl() + "/v1/users/register", new JSONObject().put("first_name", "Ann").put("last_name", "Lee")
-                .put("email", "ann@example.com").put("password", "secret1").put("mobile", "07700900123"));
-        start(null);
+        assertEquals("200", register("Ann", "Lee", "ann@example.com", "secret1").getString("code"));
+        start();
         tap(2);
-        View login = screen().getView();
-        ((EditText) login.findViewById(R.id.etemail)).setText("ann@example.com");
-        ((EditText) login.findViewById(R.id.etpassword)).setText("secret1");
-        login.findViewById(R.id.btnlogin).performClick();
+        logIn(activity, "ann@example.com", "secret1");
+        activity = start(activity, SlidingActivity.class);
         answer();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertTrue(activity.isFinishing());
-        start(next);
-        assertEquals("ann@example.com", ((TextView) activity.findViewById(R.id.txtEmailId)).getText().toString());
+        assertEquals("ann@example.com", text(activity, R.id.txtEmailId));
         assertEquals(15, ((RecyclerView) activity.findViewById(R.id.drawerList)).getAdapter().getItemCount());
 
         Class<?>[] screens = {ContactFragment.class, AddressFragment.class, MyOrderFragment.class,
@@ -152,12 +121,7 @@ public class SlidingActivityTest extends ServerTest {
             assertEquals(screens[i], screen().getClass());
             assertEquals(titles[i], title());
         }
-        assertHelpPage(7, "Feed a child", "fac.html");
-        assertHelpPage(8, "Help", "faqs.html");
-        assertHelpPage(9, "Terms and conditions", "terms.html");
-        assertHelpPage(10, "Privacy policy", "privacy.html");
-        assertHelpPage(11, "About", null);
-        assertContactUs(12);
+        assertHelpPages(7);
         tap(13);
         assertTrue("the blank row does nothing", screen() instanceof ContactUsFragment);
         tap(0);
@@ -166,8 +130,8 @@ public class SlidingActivityTest extends ServerTest {
 
     @Test
     public void filterActionOpensTheRightDrawerOnTheList() {
-        start(null);
-        ((EditText) activity.findViewById(R.id.acplace)).setText("W1D 3QU");
+        start();
+        type(activity, R.id.acplace, "W1D 3QU");
         activity.findViewById(R.id.btnshowresult).performClick();
         waitUntil(() -> screen() instanceof RestaurantFragment);
         answer();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -13,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sollero.R;
 import com.sollero.ServerTest;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,8 +61,7 @@ public class HomeFragmentTest extends ServerTest {
     private void launch() {
         ActivityController<SplashAcitivity> splash = Robolectric.buildActivity(SplashAcitivity.class).setup();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        activity = Robolectric.buildActivity(SlidingActivity.class, next).setup().get();
+        activity = start(splash.get(), SlidingActivity.class);
     }
 
     private Spinner fancy() {
@@ -84,7 +80,7 @@ public class HomeFragmentTest extends ServerTest {
     }
 
     private void search(String place) {
-        ((EditText) activity.findViewById(R.id.acplace)).setText(place);
+        type(activity, R.id.acplace, place);
         activity.findViewById(R.id.btnshowresult).performClick();
     }
 
@@ -125,11 +121,10 @@ public class HomeFragmentTest extends ServerTest {
         waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container_body) instanceof RestaurantFragment);
         answer();
         assertEquals("W1D 3QU", activity.getSupportActionBar().getTitle());
-        assertEquals("Order food online", ((TextView) activity.findViewById(R.id.txteating)).getText().toString());
+        assertEquals("Order food online", text(activity, R.id.txteating));
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lseatingin);
         assertEquals("only the Chinese restaurant near Soho", 1, list.getAdapter().getItemCount());
-        assertEquals("Dragon wok , E1 6AN",
-                ((TextView) list.getChildAt(0).findViewById(R.id.txtrestaurantname)).getText().toString());
+        assertEquals("Dragon wok , E1 6AN", text(list.getChildAt(0), R.id.txtrestaurantname));
     }
 
     @Test
@@ -137,9 +132,9 @@ public class HomeFragmentTest extends ServerTest {
         launch();
         answer();
         search("");
-        assertEquals("Please enter postcode", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please enter postcode", toast());
         search("Atlantis");
-        waitUntil(() -> "Location not found".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Location not found".equals(toast()));
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         search("W1D 3QU");

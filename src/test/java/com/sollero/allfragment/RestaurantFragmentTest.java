@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sollero.FiltersActivity;
 import com.sollero.R;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -79,7 +75,7 @@ public class RestaurantFragmentTest extends ServerTest {
         }
         shadowOf(getMainLooper()).idle();
         ((Spinner) activity.findViewById(R.id.spiwant)).setSelection(bookATable ? 1 : 0);
-        ((EditText) activity.findViewById(R.id.acplace)).setText(place);
+        type(activity, R.id.acplace, place);
         activity.findViewById(R.id.btnshowresult).performClick();
         waitUntil(() -> activity.getFragmentManager().findFragmentById(R.id.container_body) instanceof RestaurantFragment);
         answer();
@@ -91,7 +87,7 @@ public class RestaurantFragmentTest extends ServerTest {
     }
 
     private String text(int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+        return text(list.findViewHolderForAdapterPosition(row).itemView, id);
     }
 
     private int visibility(int row, int id) {
@@ -99,7 +95,7 @@ public class RestaurantFragmentTest extends ServerTest {
     }
 
     private String count() {
-        return ((TextView) activity.findViewById(R.id.txttotalrestaurant)).getText().toString();
+        return text(activity, R.id.txttotalrestaurant);
     }
 
     /** The names shown, in list order ("" when the list is hidden). */
@@ -117,15 +113,6 @@ public class RestaurantFragmentTest extends ServerTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-    }
-
-    /** Taps the row as a finger would. */
-    private void tapRow(int row) {
-        View view = list.findViewHolderForAdapterPosition(row).itemView;
-        float x = view.getLeft() + view.getWidth() / 2f;
-        float y = view.getTop() + view.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static void click(ListView listView, int position) {
@@ -152,7 +139,7 @@ public class RestaurantFragmentTest extends ServerTest {
     @Test
     public void listShowsEachRestaurantWithItsDetailsAndStatus() {
         search("W1D 3QU", false);
-        assertEquals("Order food online", ((TextView) activity.findViewById(R.id.txteating)).getText().toString());
+        assertEquals("Order food online", text(activity, R.id.txteating));
         assertEquals("2 Restaurants are available", count());
         assertEquals("Bombay spice , W1D 3QU", text(0, R.id.txtrestaurantname));
         assertEquals("Indian", text(0, R.id.txtrestaurantplace));
@@ -179,7 +166,7 @@ public class RestaurantFragmentTest extends ServerTest {
     @Test
     public void bookATableListsBookableRestaurantsWithoutBadges() {
         search("W1D 3QU", true);
-        assertEquals("Book a table", ((TextView) activity.findViewById(R.id.txteating)).getText().toString());
+        assertEquals("Book a table", text(activity, R.id.txteating));
         assertEquals("1 Restaurant is available", count());
         assertEquals("Bombay spice , W1D 3QU", text(0, R.id.txtrestaurantname));
         assertEquals(View.GONE, visibility(0, R.id.txtOrder));
@@ -197,7 +184,7 @@ public class RestaurantFragmentTest extends ServerTest {
         search("M1 1AE", false);
         assertEquals("Pizza napoli , M1 1AE", text(0, R.id.txtrestaurantname));
         assertEquals("open 11:00-23:00 every day, but on holiday", "Closed Today", text(0, R.id.txtOrder));
-        tapRow(0);
+        tapRow(list, 0);
         AlertDialog closed = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Restaurant status", shadowOf(closed).getTitle().toString());
         assertEquals("Sorry, this restaurant is currently closed", shadowOf(closed).getMessage().toString());
@@ -207,7 +194,7 @@ public class RestaurantFragmentTest extends ServerTest {
         activity.onBackPressed();
         search("W1D 3QU", false);
         Constants.BASKETUUID = "basket-of-another-restaurant";
-        tapRow(0);
+        tapRow(list, 0);
         Intent details = shadowOf(activity).getNextStartedActivity();
         if (bombaySpice().equals("Order Now")) {
             assertEquals(RestaurantDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -294,9 +281,8 @@ public class RestaurantFragmentTest extends ServerTest {
 
     private ActivityController<FiltersActivity> openCuisines() {
         activity.findViewById(R.id.btnCuisionFilter).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
         controller.pause();
-        return Robolectric.buildActivity(FiltersActivity.class, intent).setup();
+        return startController(activity, FiltersActivity.class);
     }
 
     /** Presses the screen's button and comes back to the list, which reloads. */
@@ -316,7 +302,7 @@ public class RestaurantFragmentTest extends ServerTest {
         speak("w1d 3qu");
         assertEquals(Collections.singletonList("Bombay spice"), names());
         speak("pizza");
-        assertEquals("No voice match found.", ShadowToast.getTextOfLatestToast());
+        assertEquals("No voice match found.", toast());
         assertEquals(2, names().size());
     }
 

@@ -11,7 +11,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sollero.model.AddToCartModel;
-import com.sollero.model.Restaurant;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -137,15 +136,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void logInWhenWritingAReviewNeedsIt() throws Exception {
         registerUser();
-        Restaurant restaurant = new Restaurant();
-        restaurant.setId("101");
-        restaurant.setRestaurantName("Bombay Spice");
-        restaurant.setPostCode("W1D 3QU");
-        restaurant.setHas_halal_food("true");
-        restaurant.setCuisine_types_id("1");
-        Intent intent = new Intent().putExtra("resturent_intent_pref", (android.os.Parcelable) restaurant).putExtra("iwant", "Order food online");
-        RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
-        answer();
+        RestaurantDetailsActivity details = openBombaySpice();
         for (int tab = 1; tab <= 3; tab++) {
             ((ViewPager) details.findViewById(R.id.viewPagerEatingOut)).setCurrentItem(tab);
             answer();

@@ -3,7 +3,6 @@ package com.sollero;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -393,7 +392,7 @@ public class CheckoutTest extends ServerTest {
      * checkout" logged out: logs in on the relogin screen; returns the payment screen's intent.
      */
     private Intent proceed(String ordertype) throws Exception {
-        RestaurantDetailsActivity details = restaurantDetails();
+        RestaurantDetailsActivity details = openBombaySpice();
         addDish("20101", "Onion Bhaji", 3.50, 6);
         GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryText", "collection");
         GetSharePreference.getInstance(details).SaveStringPreferences("DeliveryCharge", "0");
@@ -413,17 +412,6 @@ public class CheckoutTest extends ServerTest {
         Intent intent = next(basket);
         assertEquals(PaymentAcitvity.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    private RestaurantDetailsActivity restaurantDetails() {
-        Restaurant listed = new Restaurant();
-        listed.setId("101");
-        listed.setHas_halal_food("true");
-        listed.setPostCode("W1D 3QU");
-        Intent intent = new Intent().putExtra("resturent_intent_pref", (Parcelable) listed).putExtra("iwant", "Order food online");
-        RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
-        answer();
-        return details;
     }
 
     /** A dish without extras, as RestaurantSubMenuAdapter.saveBasketData leaves it after count taps. */

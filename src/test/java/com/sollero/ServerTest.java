@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
+import com.sollero.model.Restaurant;
 import com.sollero.server.ApiServer;
 import com.sollero.utils.Constants;
 import com.sollero.webapi.AppController;
@@ -143,6 +145,7 @@ public abstract class ServerTest {
         return new JSONObject(read(in)).getJSONObject("result");
     }
 
+    /** The whole text of a stream (UTF-8). */
     protected static String read(InputStream in) throws Exception {
         ByteArrayOutputStream text = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -165,6 +168,20 @@ public abstract class ServerTest {
 
     // ---- the app's screens ----
 
+    /** Bombay Spice's screen (101, open all day), opened to order food as the restaurant list opens it. */
+    protected RestaurantDetailsActivity openBombaySpice() {
+        Restaurant listed = new Restaurant();
+        listed.setId("101");
+        listed.setRestaurantName("Bombay Spice");
+        listed.setPostCode("W1D 3QU");
+        listed.setHas_halal_food("true");
+        listed.setCuisine_types_id("1");
+        Intent intent = new Intent().putExtra("resturent_intent_pref", (Parcelable) listed).putExtra("iwant", "Order food online");
+        RestaurantDetailsActivity details = Robolectric.buildActivity(RestaurantDetailsActivity.class, intent).setup().get();
+        answer();
+        return details;
+    }
+
     /** Logs in on the app's login screen (the drawer's or the relogin screen), which then closes. */
     protected void logIn(Activity screen, String email, String password) {
         type(screen, R.id.etemail, email);
@@ -179,6 +196,7 @@ public abstract class ServerTest {
         return startController(from, screen).get();
     }
 
+    /** As start, for the screen's controller (to pause and resume it). */
     protected static <T extends Activity> ActivityController<T> startController(Activity from, Class<T> screen) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);

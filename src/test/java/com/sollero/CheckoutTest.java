@@ -145,7 +145,7 @@ public class CheckoutTest extends ServerTest {
         PaymentConfirmationActivity confirmation = start(payment, PaymentConfirmationActivity.class);
         JSONArray orders = api("GET", "/v1/users/myaccount/orders", null, appToken()).getJSONArray("orders");
         assertEquals(1, orders.length());
-        assertEquals("Thank you, your order #" + orders.getJSONObject(0).getString("id") + " has been placed with Bombay Spice. You earned 21 Kukd points.",
+        assertEquals("Thank you, your order #" + orders.getJSONObject(0).getString("id") + " has been placed with Bombay Spice. You earned 21 points.",
                 text(confirmation, R.id.txtMessage));
         assertEquals(21.0, orders.getJSONObject(0).getDouble("total_amount"), 0.001);
         assertEquals(0, Constants.basketlist.size());
@@ -278,17 +278,17 @@ public class CheckoutTest extends ServerTest {
         placeOrderThroughTheServer();
         PaymentAcitvity payment = openPayment("collection");
         toStep(payment, 2);
-        assertEquals("You have 21 Kukd points, worth £0.21. 100 points = £1", alert());
+        assertEquals("You have 21 points, worth £0.21. 100 points = £1", alert());
         assertEquals(View.VISIBLE, payment.findViewById(R.id.linLayKukdPoint).getVisibility());
         type(payment, R.id.edtVoucherCode, "save10");
         click(payment, R.id.txtApplyVaucharCode);
         type(payment, R.id.edtKukdPoint, "21");
         click(payment, R.id.txtApplyKukdPoint);
-        assertEquals("21 Kukd points applied: £0.21 off", toast());
+        assertEquals("21 points applied: £0.21 off", toast());
         assertEquals("Remove", text(payment, R.id.txtApplyKukdPoint));
         assertEquals("£18.69", badge(payment));
         click(payment, R.id.txtApplyKukdPoint);
-        assertEquals("Kukd points removed", toast());
+        assertEquals("Points removed", toast());
         assertEquals("Apply", text(payment, R.id.txtApplyKukdPoint));
         assertEquals("£18.90", badge(payment));
         // the voucher is still applied, and its icon still shows

@@ -103,7 +103,7 @@ public class HomeFragmentTest extends ServerTest {
         answer();
         assertEquals(1, messages().size());
         AlertDialog message = messages().get(0);
-        assertEquals("Welcome to Kukd! Order from takeaways near you, or book a table.",
+        assertEquals("Welcome! Order from takeaways near you, or book a table.",
                 shadowOf(message).getMessage().toString());
         message.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

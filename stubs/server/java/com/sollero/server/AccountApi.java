@@ -1,6 +1,6 @@
 /*
  * The project's replacement for the app's web API, which can't be had here: register, login,
- * logout, forgotten password, profile and password, addresses, SMS verification, Kukd points,
+ * logout, forgotten password, profile and password, addresses, SMS verification, points,
  * my orders and my reservations.
  */
 package com.sollero.server;
@@ -227,8 +227,8 @@ class AccountApi {
     private static JSONObject points(Req r) throws JSONException {
         Store.User user = r.user();
         int perPound = r.store.data.getInt("points_per_pound");
-        String message = user.points == 0 ? "You have no Kukd points yet. You earn 1 point for every £1 you spend"
-                : "You have " + user.points + " Kukd points, worth £" + Store.money((double) user.points / perPound)
+        String message = user.points == 0 ? "You have no points yet. You earn 1 point for every £1 you spend"
+                : "You have " + user.points + " points, worth £" + Store.money((double) user.points / perPound)
                 + ". " + perPound + " points = £1";
         return new JSONObject().put("kukd_points", new JSONObject().put("available", user.points)).put("message", message);
     }

@@ -1,6 +1,6 @@
 /*
  * The project's replacement for the app's web API, which can't be had here: basket check and
- * pricing, offers, vouchers, Kukd points, payment types, order completion, reorder, and a plain
+ * pricing, offers, vouchers, points, payment types, order completion, reorder, and a plain
  * stand-in for the Barclaycard billing service that always declines.
  */
 package com.sollero.server;
@@ -335,13 +335,13 @@ class CheckoutApi {
         }
         if (points == 0) {
             basket.points = 0;
-            return answer(r, r.body, "Kukd points removed");
+            return answer(r, r.body, "Points removed");
         }
         if (!basket.restaurant.getString("has_kukd_points").equals("true")) {
-            throw new ApiError(422, basket.restaurant.getString("name") + " does not take Kukd points");
+            throw new ApiError(422, basket.restaurant.getString("name") + " does not take points");
         }
         if (points < 0 || points > user.points) {
-            throw new ApiError(422, "You have only " + user.points + " Kukd points");
+            throw new ApiError(422, "You have only " + user.points + " points");
         }
         basket.points = 0;
         JSONObject discounts = json(r.store, basket).getJSONObject("discounts");
@@ -352,7 +352,7 @@ class CheckoutApi {
             throw new ApiError(422, "That is more points than this order needs");
         }
         basket.points = points;
-        return answer(r, r.body, points + " Kukd points applied: £" + Store.money(worth) + " off");
+        return answer(r, r.body, points + " points applied: £" + Store.money(worth) + " off");
     }
 
     /** 1 cash, 2 PayPal, 3 card, as the restaurant and the globals allow. */
@@ -488,7 +488,7 @@ class CheckoutApi {
         int earned = (int) Math.floor(total);
         user.points = Math.max(0, user.points - basket.points) + earned;
         return new JSONObject().put("order_id", String.valueOf(placed.id)).put("message", "Thank you, your order #" + placed.id
-                + " has been placed with " + basket.restaurant.getString("name") + ". You earned " + earned + " Kukd points.");
+                + " has been placed with " + basket.restaurant.getString("name") + ". You earned " + earned + " points.");
     }
 
     /** The stored order as order lines (types: 1 dish, 7 extra, 8 set meal, 2/3/4 discounts, 5/6 charges). */
@@ -510,7 +510,7 @@ class CheckoutApi {
             JSONArray list = discounts.getJSONArray((String) kind[0]);
             for (int i = 0; i < list.length(); i++) {
                 JSONObject d = list.getJSONObject(i);
-                line(lines, orderId, (Integer) kind[1], d.optString("id", "0"), d.optString("description", "Kukd points"), 1,
+                line(lines, orderId, (Integer) kind[1], d.optString("id", "0"), d.optString("description", "Points"), 1,
                         d.getDouble("amount"), d.getDouble("amount"), "0", "0", "", "");
             }
         }

@@ -80,7 +80,7 @@ public class HelpandTermFragment extends Fragment{
         }
     }
 
-    private class MyWebViewClient extends WebViewClient {
+    class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loads each followed link in this same WebView. Returning true stops the system from

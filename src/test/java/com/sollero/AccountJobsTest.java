@@ -3,7 +3,6 @@ package com.sollero;
 import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -138,7 +137,7 @@ public class AccountJobsTest extends AccountTestBase {
         registerUser();
         RestaurantDetailsActivity details = openBombaySpice();
         for (int tab = 1; tab <= 3; tab++) {
-            ((ViewPager) details.findViewById(R.id.viewPagerEatingOut)).setCurrentItem(tab);
+            tapTab(details, tab);
             answer();
         }
         details.findViewById(R.id.btnwritereview).performClick();

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -36,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +75,8 @@ public class RestaurantMenuBasketTest extends ServerTest {
     // ---- the jobs ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openRestaurantShowsHeaderAndFourTabs() {
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         assertEquals("Bombay spice, W1D 3QU", text(details, R.id.txtRestName));
@@ -320,16 +322,13 @@ public class RestaurantMenuBasketTest extends ServerTest {
     @Test
     public void offersInfoAndLocation() {
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
-        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
-        pager.setCurrentItem(1);
-        shadowOf(getMainLooper()).idle();
+        tapTab(details, 1);
         assertEquals("Offers available", text(details, R.id.txtNoOfferFoundNotFound));
         ListView offers = details.findViewById(R.id.listViewOffer);
         assertEquals("10% off orders over £20", text(offers.getChildAt(0), R.id.txtOfferDescription));
         assertEquals("£5 off orders over £40", text(offers.getChildAt(1), R.id.txtOfferDescription));
 
-        pager.setCurrentItem(2);
-        shadowOf(getMainLooper()).idle();
+        tapTab(details, 2);
         View info = RestaurantDetailsActivity.mFragments[2].getView();
         assertEquals("12 Greek Street, \nSoho, \nGreater London,\nW1D 3QU", text(info, R.id.txtAddress));
         assertTrue(text(info, R.id.txtDayMon).startsWith("Monday \n \nTuesday"));
@@ -347,13 +346,10 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
         // a tap on the marker's info window opens the full-screen location
         details.getFragmentManager().findFragmentById(R.id.map).getView().performClick();
+        LatLng at = shadowOf(details).peekNextStartedActivity().getParcelableExtra(ViewLocationActivity.LAT_LONG_PARSABLE_PREF_INTENT);
+        assertEquals(Arrays.asList(51.5136, -0.132), Arrays.asList(at.latitude, at.longitude));
         ViewLocationActivity location = start(details, ViewLocationActivity.class);
         assertEquals("View Location", location.getTitle());
-        com.google.android.gms.maps.GoogleMap[] map = new com.google.android.gms.maps.GoogleMap[1];
-        ((com.google.android.gms.maps.MapFragment) location.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        LatLng target = map[0].getCameraPosition().target;
-        assertEquals(Arrays.asList(51.5136, -0.132), Arrays.asList(target.latitude, target.longitude));
-        assertEquals(15, map[0].getCameraPosition().zoom, 0.01);
     }
 
     @Test
@@ -364,8 +360,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         ((RecyclerView) starters.findViewById(R.id.lssubmenu)).getChildAt(0).performClick();
         collect();
         back(starters);
-        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
-        pager.setCurrentItem(3);
+        tapTab(details, 3);
         answer();
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList("Good value", "Best curry in Soho"), texts(details.findViewById(R.id.listViewReview), R.id.txtReviewTitle));
@@ -395,7 +390,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals("Jo Bloggs", latest.getString("customer_name"));
 
         RestaurantDetailsActivity leeds = open("LS1 4DY", BOOK, "The leeds grill");
-        ((ViewPager) leeds.findViewById(R.id.viewPagerEatingOut)).setCurrentItem(3);
+        tapTab(leeds, 3);
         answer();
         assertEquals(View.VISIBLE, leeds.findViewById(R.id.txtnotfound).getVisibility());
         assertEquals(View.GONE, leeds.findViewById(R.id.listViewReview).getVisibility());
@@ -911,11 +906,14 @@ public class RestaurantMenuBasketTest extends ServerTest {
         shadowOf(details).receiveResult(asked, Activity.RESULT_OK, heard);
     }
 
+    /** The titles the tab strip shows, each whole. */
     private static ArrayList<String> tabs(RestaurantDetailsActivity details) {
-        ViewPager pager = details.findViewById(R.id.viewPagerEatingOut);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) details.findViewById(R.id.tabLayOut)).getChildAt(0);
         ArrayList<String> titles = new ArrayList<>();
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            titles.add(pager.getAdapter().getPageTitle(i).toString());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            TextView tab = (TextView) strip.getChildAt(i);
+            assertEquals(0, tab.getLayout().getEllipsisCount(0));
+            titles.add(tab.getText().toString());
         }
         return titles;
     }

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -209,6 +210,14 @@ public abstract class ServerTest {
     /** Taps the drawer row at the position. */
     protected static void tapDrawer(SlidingActivity home, int position) {
         tapRow((RecyclerView) home.findViewById(R.id.drawerList), position);
+    }
+
+    /** Taps the tab at the position on the restaurant screen's strip, as a finger would. */
+    protected static void tapTab(RestaurantDetailsActivity details, int position) {
+        View tab = ((ViewGroup) ((ViewGroup) details.findViewById(R.id.tabLayOut)).getChildAt(0)).getChildAt(position);
+        assertTrue(tab.isShown());
+        tab.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The row view at the position of a RecyclerView, laid out. */

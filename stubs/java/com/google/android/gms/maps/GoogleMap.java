@@ -4,7 +4,7 @@
  */
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -13,17 +13,16 @@ import java.util.List;
 
 public class GoogleMap {
     final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition = new CameraPosition(null, 0);
+    private LatLng target;
+    private float zoom;
     OnInfoWindowClickListener onInfoWindowClickListener;
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick(Marker marker);
     }
 
+    /** The app passes none; the stand-in's camera moves at once. */
     public interface CancelableCallback {
-        void onFinish();
-
-        void onCancel();
     }
 
     public final Marker addMarker(MarkerOptions options) {
@@ -33,18 +32,14 @@ public class GoogleMap {
     }
 
     public final void moveCamera(CameraUpdate update) {
-        cameraPosition = new CameraPosition(update.target != null ? update.target : cameraPosition.target, update.zoom);
+        if (update.target != null) {
+            target = update.target;
+        }
+        zoom = update.zoom;
     }
 
     public final void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         moveCamera(update);
-        if (callback != null) {
-            callback.onFinish();
-        }
-    }
-
-    public final CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 
     public final void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

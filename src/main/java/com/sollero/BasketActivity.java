@@ -396,9 +396,8 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The footer is removed before it is re-added, so repeated fillData calls leave only one
-     * footer. For delivery, the charge is folded into totalprice itself, and the subtotal is shown
-     * as total minus charge. For example, 18.40 of items plus 2.50 shows 20.90 total and 18.40
-     * subtotal.
+     * footer. totalprice holds the items alone; for delivery, the charge is added to it in the
+     * total shown. For example, 18.40 of items plus 2.50 shows 20.90 total and 18.40 subtotal.
      */
     public void addFooterView() {
         double deliverycharge = 0.0;
@@ -408,11 +407,10 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
             // The "DeliveryCharge" preference must hold a parseable number whenever "DeliveryText"
             // is "delivery", or parseDouble throws here.
             deliverycharge = Double.parseDouble(GetSharePreference.getInstance(this).GetStringPreferences("DeliveryCharge"));
-            totalprice = totalprice + deliverycharge;
             txtdeliverycharge.setText(Constants.GBP.format(Double.parseDouble(GetSharePreference.getInstance(this).GetStringPreferences("DeliveryCharge"))));
         }
-        txttotal.setText(Constants.GBP.format(totalprice));
-        txtsubtotal.setText(Constants.GBP.format(totalprice - deliverycharge));
+        txttotal.setText(Constants.GBP.format(totalprice + deliverycharge));
+        txtsubtotal.setText(Constants.GBP.format(totalprice));
         // Adding the footer as not selectable keeps row positions equal to basketlist indexes in
         // the click listeners.
         lsbasket.addFooterView(footerview, null, false);
@@ -822,13 +820,10 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (isCollection) {
                         GetSharePreference.getInstance(BasketActivity.this).SaveStringPreferences("DeliveryText", "collection");
-                        // The old charge is read before it is overwritten with "0", so it can
-                        // still be taken off the displayed subtotal.
-                        double deliverycharge = Double.parseDouble(GetSharePreference.getInstance(BasketActivity.this).GetStringPreferences("DeliveryCharge"));
                         GetSharePreference.getInstance(BasketActivity.this).SaveStringPreferences("DeliveryCharge", "0");
                         rldeliverycharge.setVisibility(View.GONE);
                         txttotal.setText(Constants.GBP.format(totalprice));
-                        txtsubtotal.setText(Constants.GBP.format(totalprice - deliverycharge));
+                        txtsubtotal.setText(Constants.GBP.format(totalprice));
                     } else {
                         // The postcode is stored with spaces, undoing the %20 encoding used in the
                         // delivery URL. This lets the dialog compare it with typed text.

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -281,6 +282,33 @@ public class RestaurantMenuBasketTest extends ServerTest {
     }
 
     @Test
+    public void basketTotalsFollowEachSwitchBetweenCollectionAndDelivery() throws Exception {
+        RestaurantSubMenuActivity breads = category(open("W1D 3QU", ORDER, "Bombay spice"), 2);
+        ((RecyclerView) breads.findViewById(R.id.lssubmenu)).getChildAt(1).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        mode.findViewById(R.id.rbdelivery).performClick();
+        type(mode, R.id.etpostcode, "N1 9AL");
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+        breads.findViewById(R.id.btnGoToBasket).performClick();
+        BasketActivity basket = start(breads, BasketActivity.class);
+        double naan = price("101", "Garlic Naan");
+        assertTotals(basket, naan, quote("N1 9AL"));
+
+        basket.findViewById(R.id.rlcollect).performClick();
+        answer();
+        assertEquals(View.GONE, basket.findViewById(R.id.rldeliverycharge).getVisibility());
+        assertTotals(basket, naan, 0);
+
+        basket.findViewById(R.id.rldeliverit).performClick();
+        Dialog postcode = ShadowDialog.getLatestDialog();
+        type(postcode, R.id.etpostcode, "SW1A 1AA");
+        postcode.findViewById(R.id.btndone).performClick();
+        answer();
+        assertTotals(basket, naan, quote("SW1A 1AA"));
+    }
+
+    @Test
     public void checkoutLogsInFirstThenTheServerChecksTheBasket() throws Exception {
         register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
@@ -310,7 +338,7 @@ public class RestaurantMenuBasketTest extends ServerTest {
         answer();
         Intent payment = shadowOf(basket).getNextStartedActivity();
         assertEquals(PaymentAcitvity.class.getName(), payment.getComponent().getClassName());
-        assertEquals(12.17, payment.getDoubleExtra("totalprice", 0), 0.001);
+        assertEquals(10.50, payment.getDoubleExtra("totalprice", 0), 0.001);
         JSONObject checked = new JSONObject(payment.getStringExtra("BasketResponse")).getJSONObject("basket");
         assertEquals(checked.getString("id"), payment.getStringExtra("basketid"));
         assertEquals(10.50, checked.getDouble("subtotal"), 0.001);
@@ -922,6 +950,23 @@ public class RestaurantMenuBasketTest extends ServerTest {
     private static ArrayList<Integer> marks(View row) {
         return new ArrayList<>(Arrays.asList(row.findViewById(R.id.ivchilli1).getVisibility(), row.findViewById(R.id.ivchilli2).getVisibility(),
                 row.findViewById(R.id.ivchilli3).getVisibility(), row.findViewById(R.id.ivveg).getVisibility()));
+    }
+
+    /** The basket footer: the items as subtotal, the charge (when one shows) and their sum as total. */
+    private static void assertTotals(BasketActivity basket, double items, double charge) {
+        assertEquals(String.format(Locale.UK, "£%.2f", items), text(basket, R.id.txtsubtotal));
+        if (charge > 0) {
+            assertEquals(String.format(Locale.UK, "£%.2f", charge), text(basket, R.id.txtdeliverycharge));
+        }
+        assertEquals(String.format(Locale.UK, "£%.2f", items + charge), text(basket, R.id.txttotal));
+    }
+
+    /** The charge the server quotes for delivery from Bombay Spice's point to the postcode, asked as the app asks. */
+    private double quote(String postcode) throws Exception {
+        String to = postcode.replace(" ", "%20");
+        JSONObject matrix = new JSONObject(read(new URL(server.baseUrl() + "/maps/api/distancematrix/json?origins=51.5136,-0.132&destinations=" + to).openStream()));
+        double metres = matrix.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0).getJSONObject("distance").getDouble("value");
+        return api("GET", "/v1/restaurants/101/delivery/" + Constants.dec.format(metres * Constants.distanceinmeter) + "/" + to, null, null).getDouble("cost");
     }
 
     private static String badge(BasketItemBaseActivity screen) {

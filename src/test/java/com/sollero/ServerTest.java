@@ -24,6 +24,7 @@ import com.sollero.utils.Constants;
 import com.sollero.webapi.AppController;
 import com.sollero.webapi.GetWebservice;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -144,6 +147,37 @@ public abstract class ServerTest {
         }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         return new JSONObject(read(in)).getJSONObject("result");
+    }
+
+    /** The price that the server's data file gives the restaurant's dish, set meal or extra of that name. */
+    protected static double price(String restaurantId, String name) throws Exception {
+        JSONArray restaurants = new JSONObject(read(new FileInputStream("stubs/server/data.json"))).getJSONArray("restaurants");
+        for (int i = 0; i < restaurants.length(); i++) {
+            if (restaurants.getJSONObject(i).getString("id").equals(restaurantId)) {
+                Double price = price(restaurants.getJSONObject(i), name);
+                assertNotNull(name, price);
+                return price;
+            }
+        }
+        throw new AssertionError("no restaurant " + restaurantId);
+    }
+
+    private static Double price(Object node, String name) throws Exception {
+        Double price = null;
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (object.has("price") && (name.equals(object.optString("name")) || name.equals(object.optString("description")))) {
+                return object.getDouble("price");
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext() && price == null; ) {
+                price = price(object.get(keys.next()), name);
+            }
+        } else if (node instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) node).length() && price == null; i++) {
+                price = price(((JSONArray) node).get(i), name);
+            }
+        }
+        return price;
     }
 
     /** The whole text of a stream (UTF-8). */

@@ -136,7 +136,7 @@ public class BarclaycardActivity extends AppCompatActivity implements
                     jObjMain.put("payment_method", "3");
                     jObjMain.put("request", url);
                     jObjMain.put("basket_id", getIntent().getExtras().getString("basketid"));
-                    jObjMain.put("customer_id", GetSharePreference.getInstance(BarclaycardActivity.this).GetStringPreferences("customer_id"));
+                    jObjMain.put("customer_id", GetSharePreference.getInstance(BarclaycardActivity.this).GetStringPreferences("ID"));
 
 
                     JSONObject jsonObjectOrderForResponce = new JSONObject(jOrderIntent);

@@ -334,7 +334,8 @@ public class BasketDetailForPaymentActivity extends AppCompatActivity {
                     setMealJsonObj = setMealArray.getJSONObject(i);
 
                     orderItemInfo.setId(setMealJsonObj.getString("id"));
-                    orderItemInfo.setPrice(setMealJsonObj.getString("price"));
+                    // The basket's price is one unit's; the list and BasketItemDetail read the line's.
+                    orderItemInfo.setPrice(String.valueOf(setMealJsonObj.getDouble("price") * setMealJsonObj.getInt("quantity")));
                     orderItemInfo.setTotalPrice(setMealJsonObj.getString("totalPrice"));
                     orderItemInfo.setQuantity(setMealJsonObj.getString("quantity"));
                     orderItemInfo.setName(setMealJsonObj.getString("name"));
@@ -388,7 +389,8 @@ public class BasketDetailForPaymentActivity extends AppCompatActivity {
                     setMealJsonObj = itemJsonArray.getJSONObject(i);
 
                     orderItemInfo.setId(setMealJsonObj.getString("id"));
-                    orderItemInfo.setPrice(setMealJsonObj.getString("price"));
+                    // The basket's price is one unit's; the list and BasketItemDetail read the line's.
+                    orderItemInfo.setPrice(String.valueOf(setMealJsonObj.getDouble("price") * setMealJsonObj.getInt("quantity")));
                     orderItemInfo.setTotalPrice(setMealJsonObj.getString("totalPrice"));
                     orderItemInfo.setQuantity(setMealJsonObj.getString("quantity"));
                     orderItemInfo.setName(setMealJsonObj.getString("name"));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -299,6 +300,7 @@ public class CheckoutTest extends ServerTest {
     public void badgeShowsTheBasketDetailAndASetMealsParts() throws Exception {
         register(false);
         addCurryNight();
+        double lambs = addTwoLargeLambs();
         PaymentAcitvity payment = openPayment("collection");
         toStep(payment, 2);
         ((ListView) payment.findViewById(R.id.listPaymentOrderItem)).performItemClick(null, 0, 0);
@@ -311,13 +313,21 @@ public class CheckoutTest extends ServerTest {
         BasketDetailForPaymentActivity detail = start(payment, BasketDetailForPaymentActivity.class);
         ListView lines = detail.findViewById(R.id.lsOrderMenuItem);
         assertEquals("Curry Night for One", name(lines, 0));
-        assertEquals("Onion Bhaji", name(lines, 1));
-        assertEquals("£35.95", text(detail, R.id.txtSubTotal));
+        assertEquals("Lamb Rogan Josh", name(lines, 1));
+        assertEquals("Onion Bhaji", name(lines, 2));
+        double bhajis = 6 * price("101", "Onion Bhaji");
+        assertEquals(pounds(lambs), price(lines, 1));
+        assertEquals(pounds(bhajis), price(lines, 2));
+        double subtotal = bhajis + lambs + price("101", "Curry Night for One") + price("101", "Large");
+        double off = Math.round(subtotal * 10) / 100.0;
+        assertEquals(pounds(subtotal), text(detail, R.id.txtSubTotal));
         assertEquals("card charge", text(detail, R.id.txtChagesName).trim());
         assertEquals("£0.50", text(detail, R.id.txtChargesTotal).trim());
         assertEquals("10% off orders over £20", text(detail, R.id.txtDiscountName).trim());
-        assertEquals("£3.60", text(detail, R.id.txtDiscountCharges).trim());
-        assertEquals("£32.85", text(detail, R.id.txtFinalTotal));
+        assertEquals(pounds(off), text(detail, R.id.txtDiscountCharges).trim());
+        assertEquals(pounds(subtotal + 0.50 - off), text(detail, R.id.txtFinalTotal));
+        lines.performItemClick(null, 1, 1);
+        assertEquals(pounds(lambs), text(start(detail, BasketItemDetail.class), R.id.txttotal));
         lines.performItemClick(null, 0, 0);
         BasketItemDetail parts = start(detail, BasketItemDetail.class);
         ListView partList = parts.findViewById(R.id.lsOrderMenuItem);
@@ -415,7 +425,7 @@ public class CheckoutTest extends ServerTest {
     }
 
     /** A dish without extras, as RestaurantSubMenuAdapter.saveBasketData leaves it after count taps. */
-    private void addDish(String id, String name, double price, int count) {
+    private BasketTemp addDish(String id, String name, double price, int count) {
         BasketTemp line = new BasketTemp();
         line.setId(id);
         line.setName(name);
@@ -437,6 +447,22 @@ public class CheckoutTest extends ServerTest {
             Constants.basketlisttemp.add(line);
         }
         Constants.basketlist.add(line);
+        return line;
+    }
+
+    /** Two Lamb Rogan Josh in the Large size, at the data file's prices, as saveBasketData leaves them. */
+    private double addTwoLargeLambs() throws Exception {
+        double large = price("101", "Large");
+        BasketTemp line = addDish("20112", "Lamb Rogan Josh", price("101", "Lamb Rogan Josh"), 2);
+        line.setExtras_extra_id("5012");
+        line.setExtras_extra_type_id("501");
+        line.setExtras_name("Size");
+        line.setExtras_desc_multiple("Large - £2.00");
+        line.setExtras_price(large);
+        line.setExtras_price_multiple(String.valueOf(large));
+        line.setExtras_totalprice(large);
+        line.setTotalprice((line.getPrice() + large) * 2);
+        return line.getTotalprice();
     }
 
     /** The set meal 601 as RestaurantSetmealsMenuAdapter.saveBasketData leaves it: bhaji, large tikka masala, pilau rice. */
@@ -505,6 +531,14 @@ public class CheckoutTest extends ServerTest {
 
     private String offerLabel(ListView offers, int position) {
         return text(offers.getAdapter().getView(position, null, offers), R.id.txtApply);
+    }
+
+    private String price(ListView list, int position) {
+        return text(list.getAdapter().getView(position, null, list), R.id.txtItemPrice);
+    }
+
+    private static String pounds(double amount) {
+        return String.format(Locale.UK, "£%.2f", amount);
     }
 
     private String name(ListView list, int position) {

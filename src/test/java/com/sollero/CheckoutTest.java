@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -535,10 +534,6 @@ public class CheckoutTest extends ServerTest {
 
     private String price(ListView list, int position) {
         return text(list.getAdapter().getView(position, null, list), R.id.txtItemPrice);
-    }
-
-    private static String pounds(double amount) {
-        return String.format(Locale.UK, "£%.2f", amount);
     }
 
     private String name(ListView list, int position) {

@@ -954,11 +954,11 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
     /** The basket footer: the items as subtotal, the charge (when one shows) and their sum as total. */
     private static void assertTotals(BasketActivity basket, double items, double charge) {
-        assertEquals(String.format(Locale.UK, "£%.2f", items), text(basket, R.id.txtsubtotal));
+        assertEquals(pounds(items), text(basket, R.id.txtsubtotal));
         if (charge > 0) {
-            assertEquals(String.format(Locale.UK, "£%.2f", charge), text(basket, R.id.txtdeliverycharge));
+            assertEquals(pounds(charge), text(basket, R.id.txtdeliverycharge));
         }
-        assertEquals(String.format(Locale.UK, "£%.2f", items + charge), text(basket, R.id.txttotal));
+        assertEquals(pounds(items + charge), text(basket, R.id.txttotal));
     }
 
     /** The charge the server quotes for delivery from Bombay Spice's point to the postcode, asked as the app asks. */

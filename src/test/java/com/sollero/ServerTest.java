@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -178,6 +179,11 @@ public abstract class ServerTest {
             }
         }
         return price;
+    }
+
+    /** An amount as the app shows pounds. */
+    protected static String pounds(double amount) {
+        return String.format(Locale.UK, "£%.2f", amount);
     }
 
     /** The whole text of a stream (UTF-8). */

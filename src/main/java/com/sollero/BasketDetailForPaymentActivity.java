@@ -339,6 +339,7 @@ public class BasketDetailForPaymentActivity extends AppCompatActivity {
                     orderItemInfo.setTotalPrice(setMealJsonObj.getString("totalPrice"));
                     orderItemInfo.setQuantity(setMealJsonObj.getString("quantity"));
                     orderItemInfo.setName(setMealJsonObj.getString("name"));
+                    orderItemInfo.setSetMeal(true);
 
                     // Structure for a set meal: each part is a sub-item, and each part's extras
                     // are sub-items of that part, giving three levels.

@@ -55,10 +55,13 @@ public class BasketItemDetail extends AppCompatActivity {
         basketItemBaseAdapter = new BasketItemBaseAdapter(BasketItemDetail.this , OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos());
         lsOrderMenuItem.setAdapter(basketItemBaseAdapter);
         double totalMain = 0;
-        // Both branches sum the sub-item prices the same way.
+        // A set meal's parts also carry their own extras; a dish's sub-items are its extras.
         if(OrderDetailActivity.MORDER_ITEM_INFO.isSetMeal()){
             for(int i=0 ;i<OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos().size() ; i++ ) {
                 totalMain += Double.parseDouble(OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos().get(i).getPrice());
+                for(int j=0 ;OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos().get(i).getmOrderItemInfos() != null && j<OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos().get(i).getmOrderItemInfos().size() ; j++ ) {
+                    totalMain += Double.parseDouble(OrderDetailActivity.MORDER_ITEM_INFO.getmOrderItemInfos().get(i).getmOrderItemInfos().get(j).getPrice());
+                }
             }
 
         }else{

@@ -315,9 +315,11 @@ public class CheckoutTest extends ServerTest {
         assertEquals("Lamb Rogan Josh", name(lines, 1));
         assertEquals("Onion Bhaji", name(lines, 2));
         double bhajis = 6 * price("101", "Onion Bhaji");
+        double meal = price("101", "Curry Night for One") + price("101", "Large");
+        assertEquals(pounds(meal), price(lines, 0));
         assertEquals(pounds(lambs), price(lines, 1));
         assertEquals(pounds(bhajis), price(lines, 2));
-        double subtotal = bhajis + lambs + price("101", "Curry Night for One") + price("101", "Large");
+        double subtotal = bhajis + lambs + meal;
         double off = Math.round(subtotal * 10) / 100.0;
         assertEquals(pounds(subtotal), text(detail, R.id.txtSubTotal));
         assertEquals("card charge", text(detail, R.id.txtChagesName).trim());
@@ -329,6 +331,7 @@ public class CheckoutTest extends ServerTest {
         assertEquals(pounds(lambs), text(start(detail, BasketItemDetail.class), R.id.txttotal));
         lines.performItemClick(null, 0, 0);
         BasketItemDetail parts = start(detail, BasketItemDetail.class);
+        assertEquals(pounds(meal), text(parts, R.id.txttotal));
         ListView partList = parts.findViewById(R.id.lsOrderMenuItem);
         View curry = partList.getAdapter().getView(2, null, partList);
         assertEquals("Chicken tikka masala", text(curry, R.id.txtItemName));

@@ -30,17 +30,17 @@ public class OrderHistoryTest extends AccountTestBase {
 
     /**
      * Logs in and places a cash collection order at Bombay Spice through the server's API: two
-     * large Chicken Tikka Masala (2 x 10.95) and a Curry Night for One set meal with Lamb Rogan
-     * Josh (12.95 + 2.00), 36.85 in all.
+     * large Chicken Tikka Masala (2 x 10.95) and a Curry Night for One set meal with a large Lamb
+     * Rogan Josh (12.95 + 2.00 + 2.00), 38.85 in all.
      */
     private void loggedInWithAnOrder() throws Exception {
         home = startLoggedIn();
         String token = appToken();
+        JSONArray large = new JSONArray().put(new JSONObject().put("extras_type_id", "501").put("extras_id", "5012"));
         JSONObject basket = new JSONObject()
-                .put("items", new JSONArray().put(line("20111", 2).put("extras", new JSONArray()
-                        .put(new JSONObject().put("extras_type_id", "501").put("extras_id", "5012")))))
+                .put("items", new JSONArray().put(line("20111", 2).put("extras", large)))
                 .put("setMeals", new JSONArray().put(line("601", 1).put("items", new JSONArray()
-                        .put(line("20101", 1)).put(line("20112", 1)).put(line("20121", 1)))));
+                        .put(line("20101", 1)).put(line("20112", 1).put("extras", large)).put(line("20121", 1)))));
         String uuid = api("POST", "/v1/orders/checkbasket", new JSONObject().put("restaurant_id", "101")
                 .put("ordertype", "collection").put("basket", basket), token).getJSONObject("basket").getString("uuid");
         api("POST", "/v1/users/sendverifysms", new JSONObject().put("mobile_number", MOBILE), token);
@@ -77,7 +77,7 @@ public class OrderHistoryTest extends AccountTestBase {
         View row = row((RecyclerView) home.findViewById(R.id.lsorder), 0);
         assertEquals("Bombay Spice, W1D 3QU", text(row, R.id.txtOrderRestaurantName));
         assertEquals(LocalDate.parse(date).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(row, R.id.txtOrderDate));
-        assertEquals("Collection £36.85 In-Progress", text(row, R.id.txtOrderInfo1) + " " + text(row, R.id.txtOrderInfo2)
+        assertEquals("Collection £38.85 In-Progress", text(row, R.id.txtOrderInfo1) + " " + text(row, R.id.txtOrderInfo2)
                 + " " + text(row, R.id.txtOrderStatus));
     }
 
@@ -85,15 +85,16 @@ public class OrderHistoryTest extends AccountTestBase {
     public void orderDetailsShowLinesPartsAndExtras() throws Exception {
         OrderDetailActivity detail = openTheOrder();
         ListView lines = (ListView) detail.findViewById(R.id.lsOrderMenuItem);
-        assertEquals("1 Curry Night for One £14.95", listRow(lines, 0, R.id.txtItemName, R.id.txtItemPrice));
+        double setMeal = price("101", "Curry Night for One") + 2.00 + price("101", "Large");
+        assertEquals("1 Curry Night for One " + pounds(setMeal), listRow(lines, 0, R.id.txtItemName, R.id.txtItemPrice));
         assertEquals("2 Chicken Tikka Masala £21.90", listRow(lines, 1, R.id.txtItemName, R.id.txtItemPrice));
-        assertEquals("£36.85", text(detail, R.id.txtTotal));
+        assertEquals("£38.85", text(detail, R.id.txtTotal));
 
         lines.performItemClick(null, 0, 0);
         BasketItemDetail meal = start(detail, BasketItemDetail.class);
         ListView parts = (ListView) meal.findViewById(R.id.lsOrderMenuItem);
         assertEquals("Lamb rogan josh £2.00", listRow(parts, 2, R.id.txtItemName, R.id.txtTotalPrice));
-        assertEquals("£14.95", text(meal, R.id.txttotal));
+        assertEquals(pounds(setMeal), text(meal, R.id.txttotal));
 
         lines.performItemClick(null, 1, 1);
         BasketItemDetail dish = start(detail, BasketItemDetail.class);
@@ -118,8 +119,8 @@ public class OrderHistoryTest extends AccountTestBase {
         answer();
         ListView rows = (ListView) basket.findViewById(R.id.lsbasket);
         assertEquals("2 Chicken tikka masala Large £21.90 DELETE", texts(rows.getAdapter().getView(0, null, rows)));
-        assertEquals("1 Curry night for one £14.95 DELETE", texts(rows.getAdapter().getView(1, null, rows)));
-        assertEquals("Subtotal £36.85 Delivery charge Total £36.85", texts(rows.getAdapter().getView(2, null, rows)));
+        assertEquals("1 Curry night for one £16.95 DELETE", texts(rows.getAdapter().getView(1, null, rows)));
+        assertEquals("Subtotal £38.85 Delivery charge Total £38.85", texts(rows.getAdapter().getView(2, null, rows)));
     }
 
     /** The texts a row shows, in order. */

@@ -65,6 +65,10 @@ public class OrderDetailMainMenuAdapter extends BaseAdapter {
                         if (mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getPrice() != null && !mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getPrice().isEmpty() && !mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getPrice().equalsIgnoreCase("null")) {
                             extratotal = extratotal + Double.parseDouble(mOrderItemInfos.get((position)).getmOrderItemInfos().get(i).getPrice());
                         }
+                        // A set meal's part carries its own extras, a third level.
+                        for (int j = 0; mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getmOrderItemInfos() != null && j < mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getmOrderItemInfos().size(); j++) {
+                            extratotal = extratotal + Double.parseDouble(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getmOrderItemInfos().get(j).getPrice());
+                        }
                     }
 
                 } else {

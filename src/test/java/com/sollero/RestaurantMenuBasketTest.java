@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -710,6 +711,58 @@ public class RestaurantMenuBasketTest extends ServerTest {
         answer();
         JSONObject booked = api("GET", "/v1/users/myaccount/reservations", null, appToken()).getJSONArray("reservations").getJSONObject(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(tomorrow.getTime()) + " 15:00:00",
+                booked.getString("date") + " " + booked.getString("time"));
+    }
+
+    @Test
+    public void todaysSlotsLeaveOutAPeriodClosedBeforeNowAndRunToAMidnightClose() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        if (hour < 2 || hour > 22) {
+            return; // the periods below need an hour before and one after the current hour, not at hour 0
+        }
+        Restaurant restaurant = new Restaurant();
+        restaurant.setId("101");
+        restaurant.addResturentTimeInfo(timing(now, "00:00:00", String.format("%02d:59:00", hour - 1)));
+        restaurant.addResturentTimeInfo(timing(now, String.format("%02d:00:00", hour + 1), "00:00:00"));
+        Frag_ReservationForm form = new Frag_ReservationForm(restaurant);
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, form).commitNow();
+        ArrayList<Integer> times = slotMinutes((Spinner) form.getView().findViewById(R.id.spBookTime));
+        assertEquals((23 - hour) * 4, times.size());
+        assertEquals((hour + 1) * 60, (int) times.get(0));
+        assertEquals(23 * 60 + 45, (int) times.get(times.size() - 1));
+    }
+
+    @Test
+    public void aRecreatedFormSaysWhenNoSlotIsLeftAndBooksSlotsAfterMidnightOnTheNextDay() throws Exception {
+        register("Jo", "Bloggs", EMAIL, PASSWORD);
+        logIn(Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup().get(), EMAIL, PASSWORD);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        Restaurant restaurant = new Restaurant();
+        restaurant.setId("101");
+        restaurant.addResturentTimeInfo(timing(tomorrow, "18:00:00", "00:30:00"));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Frag_ReservationForm(restaurant)).commitNow();
+        host.recreate();
+        answer();
+        View form = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        ((EditText) form.findViewById(R.id.etNoOfGuest)).setText("2");
+        // today: no slot
+        ShadowToast.reset();
+        form.findViewById(R.id.btnbooktable).performClick();
+        answer();
+        assertEquals(getString(R.string.error_no_reservation_found_date), toast());
+
+        pickDate(form.findViewById(R.id.trReservationDate), tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DATE));
+        Spinner slots = form.findViewById(R.id.spBookTime);
+        slots.setSelection(slots.getAdapter().getCount() - 1);
+        form.findViewById(R.id.btnbooktable).performClick();
+        answer();
+        tomorrow.add(Calendar.DATE, 1);
+        JSONObject booked = api("GET", "/v1/users/myaccount/reservations", null, appToken()).getJSONArray("reservations").getJSONObject(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(tomorrow.getTime()) + " 00:15:00",
                 booked.getString("date") + " " + booked.getString("time"));
     }
 

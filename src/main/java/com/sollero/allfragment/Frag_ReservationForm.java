@@ -55,8 +55,23 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
     private EditText etCommnet, etNoOfGuest, etname, etcontactnumber, etemail;
     Dialog.Builder builder = null;
 
+    public Frag_ReservationForm() {
+    }
+
     public Frag_ReservationForm(Restaurant restaurant) {
         this.mRestaurant = restaurant;
+        // Also kept in the arguments, for a form the system restores with the empty constructor.
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("resturent_intent_pref", restaurant);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRestaurant == null && getArguments() != null) {
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
+        }
     }
 
     @Override
@@ -193,9 +208,9 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
     private void callBookTableAPI() {
         try {
 
-            // Guest count, name, contact number and email must be non-blank; on failure only the
-            // first empty one, in that order, gets an error.
-            if (etNoOfGuest.getText().toString().trim().length() > 0 && etcontactnumber.getText().toString().trim().length() > 0 && etname.getText().toString().trim().length() > 0 && etemail.getText().toString().trim().length() > 0) {
+            // Guest count, name, contact number and email must be non-blank and a slot chosen; on
+            // failure only the first missing one, in that order, gets an error.
+            if (etNoOfGuest.getText().toString().trim().length() > 0 && etcontactnumber.getText().toString().trim().length() > 0 && etname.getText().toString().trim().length() > 0 && etemail.getText().toString().trim().length() > 0 && spBookTime.getSelectedItem() != null) {
 
                 JSONObject bookATableJsonObject = new JSONObject();
                 try {
@@ -227,6 +242,8 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                     etcontactnumber.setError("Please enter contact number");
                 } else if (etemail.getText().toString().trim().length() == 0) {
                     etemail.setError("Please enter email address");
+                } else {
+                    Util.getInstance(getActivity()).ShowToast(getActivity().getString(R.string.error_no_reservation_found_date));
                 }
             }
 
@@ -452,9 +469,9 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                         }
                     }
                 }
-                // Hour and minute are compared separately, so both must be at or past the closing
-                // values before the period counts as fully closed and yields no slots.
-                if (currentHoure >= endTH && currentMinut >= endTMinut) {
+                // Once the current time is at or past closing (hour 0 closes at midnight, as
+                // below), the period counts as fully closed and yields no slots.
+                if (currentHoure * 60 + currentMinut >= (endTH == 0 ? 24 : endTH) * 60 + endTMinut) {
                     fullClose = true;
                 }
 
@@ -476,9 +493,12 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
             int tempStartMunut = startTimeMinut;
             BookTableTimeInfo bookTableTimeInfo = new BookTableTimeInfo();
 
-            // Every slot of this period shares this one clone, a snapshot of the selected date;
-            // the booking request reads its date from it.
+            // The slots of this period share this clone, a snapshot of the selected date, and
+            // those from midnight on (hour 24) the next day's; the booking request reads its
+            // date from it.
             Calendar calendarTempOnceTime = (Calendar) mCalendar.clone();
+            Calendar calendarNextDay = (Calendar) mCalendar.clone();
+            calendarNextDay.add(Calendar.DATE, 1);
             Util.showLog("Start time==> " + tempStartMunut);
             Util.showLog("Start tempStartHour==> " + tempStartHour);
             Util.showLog("Start endTimeHour==> " + endTimeHour);
@@ -494,6 +514,7 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                         // Hour 24 stands for midnight and is stored as "00".
                         if (tempStartHour == 24) {
                             bookTableTimeInfo.setStartTimeHoure(Util.covertTwoDegit("" + 0));
+                            calendarTempOnceTime = calendarNextDay;
                         } else {
                             bookTableTimeInfo.setStartTimeHoure(Util.covertTwoDegit(tempStartHour + ""));
                         }
@@ -518,6 +539,7 @@ public class Frag_ReservationForm extends Fragment implements View.OnClickListen
                             bookTableTimeInfo = new BookTableTimeInfo();
                             if (tempStartHour == 24) {
                                 bookTableTimeInfo.setStartTimeHoure(Util.covertTwoDegit("" + 0));
+                                calendarTempOnceTime = calendarNextDay;
                             } else {
                                 bookTableTimeInfo.setStartTimeHoure(Util.covertTwoDegit(tempStartHour + ""));
                             }

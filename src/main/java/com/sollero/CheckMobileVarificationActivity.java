@@ -148,9 +148,13 @@ public class CheckMobileVarificationActivity extends AppCompatActivity implement
             try {
                 JSONObject jResult = result.getJSONObject("result");
                 Util.showLog("checkorder..." + jResult.toString());
-                // Shown whenever the response contains a result object; its content is only
-                // logged, not checked.
-                enableVarifyView();
+                // Shown only for the status "ok", as the code check reads it; otherwise the
+                // server's message is shown.
+                if (jResult.getString("status").equals("ok")) {
+                    enableVarifyView();
+                } else {
+                    Util.getInstance(CheckMobileVarificationActivity.this).ShowToast(jResult.optString("message"));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,6 +14,7 @@ import com.sollero.model.AddToCartModel;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,6 +149,14 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
+    public void logInOnTheReloginScreenAfterItIsRecreated() throws Exception {
+        registerUser();
+        ActivityController<ReLoginForBaskeActivity> relogin = Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup();
+        relogin.recreate();
+        logIn(relogin.get(), EMAIL, PASSWORD);
+    }
+
+    @Test
     public void forgotPasswordShowsTheServerMessage() throws Exception {
         registerUser();
         SlidingActivity home = start();
@@ -181,7 +190,12 @@ public class AccountJobsTest extends AccountTestBase {
         });
         PaymentAcitvity.jOrder = new JSONObject().put("order", new JSONObject().put("mobile", MOBILE));
         CheckMobileVarificationActivity check = Robolectric.buildActivity(CheckMobileVarificationActivity.class).setup().get();
-        assertEquals(MOBILE, text(check, R.id.etMobileNo));
+        type(check, R.id.etMobileNo, "0770");
+        check.findViewById(R.id.btnRequestForVarifyNumber).performClick();
+        answer();
+        assertToast("Please enter a valid mobile number");
+        assertEquals(View.INVISIBLE, check.findViewById(R.id.linLayVarificationView).getVisibility());
+        type(check, R.id.etMobileNo, MOBILE);
         check.findViewById(R.id.btnRequestForVarifyNumber).performClick();
         answer();
         assertEquals(View.VISIBLE, check.findViewById(R.id.linLayVarificationView).getVisibility());

@@ -59,6 +59,20 @@ public class AccountFragment extends Fragment implements View.OnClickListener, W
         this.mIsForReloginActivity = isForReloginActivity;
         this.mIsForAccountFragment = isAccountFragment;
         this.mRestaurant = restaurant;
+        // The flags are also kept in the arguments, for a fragment the system restores.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isForReloginActivity", isForReloginActivity);
+        arguments.putBoolean("isAccountFragment", isAccountFragment);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mIsForReloginActivity = getArguments().getBoolean("isForReloginActivity");
+            mIsForAccountFragment = getArguments().getBoolean("isAccountFragment");
+        }
     }
 
     @Override

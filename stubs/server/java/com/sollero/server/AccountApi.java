@@ -199,11 +199,14 @@ class AccountApi {
         return new JSONObject().put("message", adding ? "Your address has been added" : "Your address has been updated");
     }
 
-    /** Makes a 4-digit code for the number, keeps it and prints it (the SMS service is not here). */
+    /**
+     * Makes a 4-digit code for the number, keeps it and prints it (the SMS service is not here); a
+     * number that can't be one is answered like a wrong code, with status "error".
+     */
     private static JSONObject sendSms(Req r) throws JSONException {
         String number = Store.digits(r.body.optString("mobile_number"));
         if (number.length() < 10 || number.length() > 13) {
-            throw new ApiError(422, "Please enter a valid mobile number");
+            return new JSONObject().put("status", "error").put("message", "Please enter a valid mobile number");
         }
         String code = String.format("%04d", RANDOM.nextInt(10000));
         r.store.smsCodes.put(number, code);

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -85,6 +86,19 @@ public class AddressJobsTest extends AccountTestBase {
         saveAndReturn(edit, "Your address has been updated");
         assertEquals("9 Dean Street,Flat 2", text(row(list, 1), R.id.txtAddress));
         assertEquals("Flat 2", stored().getJSONObject(1).getString("address_line2"));
+    }
+
+    @Test
+    public void editAnAddressAfterTheFormIsRecreated() throws Exception {
+        RecyclerView list = openAddresses("1 Soho Square");
+        homeController.pause();
+        row(list, 0).findViewById(R.id.ivEdit).performClick();
+        ActivityController<AddUpdateAddressActivity> edit = startController(home, AddUpdateAddressActivity.class);
+        edit.recreate();
+        assertEquals("1 Soho Square", text(edit.get(), R.id.etaddress1));
+        type(edit.get(), R.id.etaddress2, "Flat 2");
+        saveAndReturn(edit.get(), "Your address has been updated");
+        assertEquals("Flat 2", stored().getJSONObject(0).getString("address_line2"));
     }
 
     @Test

@@ -33,12 +33,29 @@ public class AddUpdateAddressFragment extends Fragment implements View.OnClickLi
     private AddressInfo addressInfo;
     Bundle bundle;
 
+    public AddUpdateAddressFragment() {
+    }
+
     /**
      * addressInfo is read only when isForUpdatePara is true.
      */
     public AddUpdateAddressFragment(AddressInfo addressInfoPara, boolean isForUpdatePara) {
         this.addressInfo = addressInfoPara;
         isForUpdate = isForUpdatePara;
+        // Also kept in the arguments, for a form the system restores with the empty constructor.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(ADDRESS_OBJECT, addressInfoPara);
+        arguments.putBoolean("IsEdit", isForUpdatePara);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (addressInfo == null && getArguments() != null) {
+            addressInfo = (AddressInfo) getArguments().getSerializable(ADDRESS_OBJECT);
+            isForUpdate = getArguments().getBoolean("IsEdit");
+        }
     }
 
     @Override

@@ -30,10 +30,9 @@ import org.json.JSONObject;
 
 public class AddressFragment extends Fragment implements View.OnClickListener, WebUtill {
     /**
-     * Held in a static field, so one inflated view outlives this fragment instance and is reused
-     * on later onCreateView calls.
+     * The view this fragment inflated last; onCreateView inflates a new one.
      */
-    private static View view;
+    private View view;
     private FloatingActionButton addAddress;
     private RecyclerView lsAddress;
     LinearLayout llnoAddress;

@@ -79,6 +79,13 @@ public class OrderHistoryTest extends AccountTestBase {
         assertEquals(LocalDate.parse(date).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")), text(row, R.id.txtOrderDate));
         assertEquals("Collection £38.85 In-Progress", text(row, R.id.txtOrderInfo1) + " " + text(row, R.id.txtOrderInfo2)
                 + " " + text(row, R.id.txtOrderStatus));
+
+        // the list's view made again, as on coming back to it, shows the order once
+        android.app.Fragment orders = home.getFragmentManager().findFragmentById(R.id.container_body);
+        home.getFragmentManager().beginTransaction().detach(orders).commitNow();
+        home.getFragmentManager().beginTransaction().attach(orders).commitNow();
+        answer();
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.lsorder)).getAdapter().getItemCount());
     }
 
     @Test

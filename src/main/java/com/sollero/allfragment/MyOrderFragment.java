@@ -38,7 +38,7 @@ public class MyOrderFragment extends Fragment implements WebUtill {
     LinearLayout llnoorder, llorderheader;
     Order order;
     /**
-     * Parsed orders are only ever appended here, and click positions index into this list.
+     * Each response's parsed orders fill a fresh list here, and click positions index into it.
      */
     ArrayList<Order> orderlist = new ArrayList<Order>();
 
@@ -109,6 +109,7 @@ public class MyOrderFragment extends Fragment implements WebUtill {
                 // ends the loop. Orders added before that point stay in orderlist, but filldata is
                 // not called.
                 JSONArray jOrders = response.getJSONObject("result").getJSONArray("orders");
+                orderlist = new ArrayList<Order>();
                 for (int i = 0; i < jOrders.length(); i++) {
                     JSONObject jOrderslist = jOrders.getJSONObject(i);
 

@@ -208,8 +208,11 @@ public class BasketDetailForPaymentActivity extends AppCompatActivity {
                         String key = iter.next();
                         try {
                             JSONObject value = chargesJsonObject.getJSONObject(key);
+                            // The amount is read before either column grows, so an entry without
+                            // one leaves both columns as they were.
+                            String amount = Constants.GBP.format(Double.parseDouble(value.getString("amount")));
                             stringChargesName.append(value.getString("name") + (value.getString("name").toString().trim().length() >= maxCharactrLimit ? "\n\n" : " \n"));
-                            stringChargesAmmount.append(Constants.GBP.format(Double.parseDouble(value.getString("amount"))) + (value.getString("name").toString().trim().length() >= maxCharactrLimit ? "\n\n" : " \n"));
+                            stringChargesAmmount.append(amount + (value.getString("name").toString().trim().length() >= maxCharactrLimit ? "\n\n" : " \n"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

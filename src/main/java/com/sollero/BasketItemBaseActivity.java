@@ -129,8 +129,7 @@ public abstract class BasketItemBaseActivity extends AppCompatActivity implement
 
     @Override
     public void onBackPressed() {
-        // super runs first; the handling below applies only when isRestaurantDetails is set.
-        super.onBackPressed();
+        // The handling below applies only when isRestaurantDetails is set; otherwise super runs.
         if (isRestaurantDetails) {
             // A non-empty basket shows the basket dialog; an empty one goes straight to
             // backActivity.
@@ -139,6 +138,8 @@ public abstract class BasketItemBaseActivity extends AppCompatActivity implement
             } else {
                 Util.getInstance(BasketItemBaseActivity.this).backActivity();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 }

@@ -62,15 +62,21 @@ public class BasketItemBaseAdapter extends BaseAdapter {
             StringBuffer stringBufferItemName = new StringBuffer();
             StringBuffer stringBufferPrice = new StringBuffer();
             for (int i = 0; i < mOrderItemInfos.get(position).getmOrderItemInfos().size(); i++) {
+                // Unit prices are parsed as doubles and formatted with Constants.GBP. An empty,
+                // missing or non-numeric sub-item price leaves its line blank, keeping the lines
+                // level with the names.
+                String unitPrice = "";
+                try {
+                    unitPrice = Constants.GBP.format(Double.parseDouble(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getUnit_price()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (i == mOrderItemInfos.get(position).getmOrderItemInfos().size() - 1) {
                     stringBufferItemName.append("" + Constants.setFirstLatterCaps(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getName()));
-                    // Unit prices are parsed as doubles and formatted with Constants.GBP. A
-                    // non-numeric sub-item price throws NumberFormatException out of getView,
-                    // since this loop has no try.
-                    stringBufferPrice.append(Constants.GBP.format(Double.parseDouble(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getUnit_price())));
+                    stringBufferPrice.append(unitPrice);
                 } else {
                     stringBufferItemName.append(Constants.setFirstLatterCaps(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getName()) + " \n ");
-                    stringBufferPrice.append(Constants.GBP.format(Double.parseDouble(mOrderItemInfos.get(position).getmOrderItemInfos().get(i).getUnit_price())) + " \n ");
+                    stringBufferPrice.append(unitPrice + " \n ");
                 }
             }
             viewHolder.txtsubmenutitle.setText(stringBufferItemName.toString());
@@ -83,11 +89,12 @@ public class BasketItemBaseAdapter extends BaseAdapter {
         }
         // The "" + prefix turns a null name into the text "null" before capitalising.
         viewHolder.txtItemName.setText(Constants.setFirstLatterCaps("" + mOrderItemInfos.get(position).getName()));
-        // Only the row total is guarded. If the price does not parse, setText is skipped and a
-        // recycled row keeps the previous row's total.
+        // If the row total does not parse, it is left blank, so a recycled row does not keep the
+        // previous row's total.
         try {
             viewHolder.txtTotalPrice.setText(Constants.GBP.format(Double.parseDouble(mOrderItemInfos.get(position).getPrice())));
         } catch (Exception e) {
+            viewHolder.txtTotalPrice.setText("");
             e.printStackTrace();
         }
         return convertView;

@@ -102,8 +102,8 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
             time = ordertimeinfo.getValue();
             display = ordertimeinfo.getDisplay();
             isTimeValid();
-            GetSharePreference.getInstance(getActivity()).SaveStringPreferences("TimeValue", ordertimeinfo.getValue());
-            Constants.isTimeValid = true;
+            // The slot is saved and flagged valid only when the check succeeds.
+            Constants.isTimeValid = false;
         }
 
     };
@@ -715,7 +715,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
             @Override
             public void onClick(View view) {
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Service.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromInputMethod(ivback.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                imm.hideSoftInputFromWindow(ivback.getWindowToken(), 0);
                 // From the form, back returns to the list. From the list, it tries to commit the
                 // ticked address silently and close the sheet.
                 if (lldialog2.getVisibility() == View.VISIBLE) {

@@ -301,7 +301,7 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
                 // example, " ABC1 " goes out as "abc1".
                 edtVoucherCode.setText(edtVoucherCode.getText().toString().toLowerCase());
                 // The voucher flag is cleared here, before the delete request returns. The success
-                // listener clears it again.
+                // listener clears it again; a failure sets it back.
                 if (isApplyVoucher) {
                     isApplyVoucher = false;
                     ivright.setVisibility(View.GONE);
@@ -560,6 +560,8 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
 
         @Override
         public void onLoadFail(JSONObject result) {
+            // The voucher is still applied, so the next tap removes it again.
+            isApplyVoucher = true;
             ivright.setVisibility(View.GONE);
         }
     };

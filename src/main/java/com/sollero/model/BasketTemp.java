@@ -333,19 +333,18 @@ public class BasketTemp implements Comparable<BasketTemp>   {
 	}
 
 	/**
-	 * Returns 1 when the names match ignoring case and 0 otherwise, never a negative value. It
-	 * therefore gives no ordering, and sorting with it leaves elements effectively unordered.
+	 * Orders lines by name, ignoring case; 0 when the names match ignoring case.
 	 */
 	@Override
 	public int compareTo(BasketTemp bakettemp) {
 		
-				return name.equalsIgnoreCase(bakettemp.getName())?1:0;
+				return name.compareToIgnoreCase(bakettemp.getName());
 	}
 
 	/**
 	 * Two lines are equal when their extras_extra_id strings match; every other field, including
-	 * name and price, is ignored. The other object's extra id must not be null. hashCode is
-	 * inherited, so equal objects can hash differently in hash-based collections.
+	 * name and price, is ignored. The other object's extra id must not be null. hashCode follows
+	 * the same extra id, so equal lines hash alike.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -355,6 +354,11 @@ public class BasketTemp implements Comparable<BasketTemp>   {
 		} else {
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return getExtras_extra_id().hashCode();
 	}
 
 }

@@ -150,7 +150,7 @@ public class BarclaycardActivity extends AppCompatActivity implements
                         jObjPayment.put("name", "card charge");
                         jObjPayment.put("amount", Double.parseDouble(mRestaurant.getGloble().getCard_charge()));
 
-                        JSONArray jsonArrayCharges = jOrderFinal.getJSONObject("basket").getJSONArray("charges");
+                        JSONArray jsonArrayCharges = jOrderFinal.getJSONObject("basket").optJSONArray("charges");
 
 
                         if (jsonArrayCharges == null || jsonArrayCharges.length() == 0) {
@@ -178,17 +178,19 @@ public class BarclaycardActivity extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Without a readable order nothing can be completed: the customer is told.
+                    showAlertDialog(false, "Your order could not be placed. Please contact the restaurant.");
                 }
 
-                if (authResult.equals("AUTHORISED")) {
+                if ("AUTHORISED".equals(authResult)) {
 
-                } else if (authResult.equals("REFUSED")) {
+                } else if ("REFUSED".equals(authResult)) {
 
-                } else if (authResult.equals("CANCELLED")) {
+                } else if ("CANCELLED".equals(authResult)) {
 
-                } else if (authResult.equals("PENDING")) {
+                } else if ("PENDING".equals(authResult)) {
 
-                } else if (authResult.equals("ERROR")) {
+                } else if ("ERROR".equals(authResult)) {
 
                 }
 

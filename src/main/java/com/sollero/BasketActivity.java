@@ -972,7 +972,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
                         description = Constants.basketlist.get(i).getExtras_desc_multiple().split(",");
                         extraid = Constants.basketlist.get(i).getExtras_extra_id().split(",");
                         extratypeid = Constants.basketlist.get(i).getExtras_extra_type_id().split(",");
-                        price = Constants.basketlist.get(i).getExtras_price_multiple().split(",");
+                        price = Constants.basketlist.get(i).getExtras_price_multiple().split(",", -1);
                         jextras = new JSONArray();
                         if (extraid.length > 0) {
                             for (int j = 0; j < extraid.length; j++) {

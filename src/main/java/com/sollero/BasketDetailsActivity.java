@@ -132,9 +132,10 @@ public class BasketDetailsActivity extends AppCompatActivity{
                 }
             }else {
                 // These are parallel comma-separated lists; the adapter reads price and desc at
-                // the same position, so they need matching lengths.
+                // the same position, so they need matching lengths. Price keeps trailing empty
+                // entries (an extra without a price), so it stays as long as desc.
                 name = getIntent().getStringExtra("extras_name").split(",");
-                price = getIntent().getStringExtra("extras_price").split(",");
+                price = getIntent().getStringExtra("extras_price").split(",", -1);
                 desc = getIntent().getStringExtra("extras_desc").split(",");
                 // split returns at least one element, so an empty desc string still yields one
                 // entry, which getView then hides.

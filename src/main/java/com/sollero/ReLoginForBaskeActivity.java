@@ -36,7 +36,10 @@ public class ReLoginForBaskeActivity extends AppCompatActivity{
 		}
 
 
-		setFragement();
+		// After a recreation the system restores the fragment already in the container.
+		if (savedInstanceState == null) {
+			setFragement();
+		}
 	}
 
 

@@ -25,6 +25,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -111,6 +113,14 @@ public class CheckoutTest extends ServerTest {
         shadowOf(getMainLooper()).idle();
         answer();
         assertEquals("£21.00", badge(payment));
+        // shown again after the site stopped taking cash: card alone, priced as card
+        server.setGlobal("cash_enabled", "0");
+        click(payment, R.id.btnPaymentBack);
+        click(payment, R.id.btnPaymentContinue);
+        assertEquals(1, types.getCount());
+        assertEquals("Pay by Card", types.getItemAtPosition(0));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.llmessage).getVisibility());
+        assertEquals("£21.50", badge(payment));
     }
 
     @Test
@@ -176,6 +186,11 @@ public class CheckoutTest extends ServerTest {
         answer();
         assertEquals("Your card payment was declined. The order was not placed.", alert());
         assertEquals(0, api("GET", "/v1/users/myaccount/orders", null, appToken()).getJSONArray("orders").length());
+        // a result page that names the status but lacks authResult is answered the same way
+        ShadowAlertDialog.reset();
+        shadowOf(web).getWebViewClient().onPageFinished(web, redirect(page).replace("authResult=", "status="));
+        answer();
+        assertEquals("Your card payment was declined. The order was not placed.", alert());
     }
 
     @Test
@@ -348,7 +363,48 @@ public class CheckoutTest extends ServerTest {
         String page = intent.getStringExtra(BarclaycardActivity.BARCLAYCARD_ACTIONINTENT);
         assertTrue(page, page.startsWith(server.baseUrl() + "/barclaycard/pay?basketid=1212&amount=3000"));
         BarclaycardActivity card = Robolectric.buildActivity(BarclaycardActivity.class, intent).setup().get();
-        assertEquals(page, shadowOf((WebView) card.findViewById(R.id.webViewBarc)).getLastLoadedUrl());
+        WebView web = card.findViewById(R.id.webViewBarc);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        // this screen hands no order over, so the result page cannot complete one: the user is told
+        shadowOf(web).getWebViewClient().onPageFinished(web, redirect(page));
+        assertEquals("Your order could not be placed. Please contact the restaurant.", alert());
+    }
+
+    @Test
+    public void dishWhoseLastExtraHasNoPriceShowsItsBreakdownAndIsChecked() throws Exception {
+        register(false);
+        RestaurantDetailsActivity details = openBombaySpice();
+        // as saveBasketData leaves a large tikka masala with extra sauce whose price came empty
+        BasketTemp line = addDish("20111", "Chicken Tikka Masala", price("101", "Chicken Tikka Masala"), 1);
+        line.setExtras_extra_id("5012,5021");
+        line.setExtras_extra_type_id("501,502");
+        line.setExtras_desc_multiple("Large - £2.00,Extra sauce");
+        line.setExtras_price_multiple("2.0,");
+        click(details, R.id.btnGoToBasket);
+        BasketActivity basket = start(details, BasketActivity.class);
+        ListView lines = basket.findViewById(R.id.lsbasket);
+        lines.performItemClick(lines.getChildAt(0), 0, 0);
+        ListView rows = start(basket, BasketDetailsActivity.class).findViewById(R.id.lsbasketdetails);
+        assertEquals("£2.00", text(rows.getChildAt(0), R.id.txtSubprice));
+        assertEquals("Extra sauce", text(rows.getChildAt(1), R.id.txtSubItemName));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.txtSubprice).getVisibility());
+        // the basket check gets the dish with both extras
+        JSONArray items = new JSONObject(proceed("collection").getStringExtra("BasketResponse")).getJSONObject("basket").getJSONArray("items");
+        assertEquals(2, items.getJSONObject(0).getJSONArray("extras").length());
+    }
+
+    @Test
+    public void reloginAndPaymentScreensAreRestoredAfterRecreation() throws Exception {
+        ActivityController<ReLoginForBaskeActivity> relogin = Robolectric.buildActivity(ReLoginForBaskeActivity.class).setup();
+        relogin.recreate();
+        assertEquals(1, ((ViewGroup) relogin.get().findViewById(R.id.frameLayoutrelogin_for_busket)).getChildCount());
+        register(false);
+        ActivityController<PaymentAcitvity> payment = Robolectric.buildActivity(PaymentAcitvity.class, proceed("collection")).setup();
+        answer();
+        toStep(payment.get(), 3);
+        payment.recreate();
+        answer();
+        assertEquals(2, ((Spinner) payment.get().findViewById(R.id.spinnerPaymentMethod)).getCount());
     }
 
     // ---- rules ----

@@ -1,5 +1,6 @@
 package com.sollero.allfragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -65,12 +66,38 @@ public class PaymentCompleteFragment extends Fragment implements WebUtill {
     private HashMap<Integer, String> tempPaymentMethod = new HashMap<>();
 
     /**
+     * For the system's restore: the restaurant comes back from the arguments, the listener from
+     * the host activity.
+     */
+    public PaymentCompleteFragment() {
+    }
+
+    /**
      * Both arguments are dereferenced without checks in the lifecycle methods and callbacks, so
      * neither may be null.
      */
     public PaymentCompleteFragment(Restaurant restaurant, PaymentActivityListioner paymentActivityListioner) {
         mRestaurant = restaurant;
         mPaymentActivityListioner = paymentActivityListioner;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("resturent_intent_pref", restaurant);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mPaymentActivityListioner == null) {
+            mPaymentActivityListioner = (PaymentActivityListioner) activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRestaurant == null) {
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
+        }
     }
 
     @Override
@@ -111,6 +138,8 @@ public class PaymentCompleteFragment extends Fragment implements WebUtill {
                     JSONArray enablePaymentTypeJsonArray = jResult.getJSONArray("enabled_payment_types");
 
                     if (!(enablePaymentTypeJsonArray == null || enablePaymentTypeJsonArray.length() == 0)) {
+                        // The ids of an earlier load go, as the spinner gets this list alone.
+                        tempPaymentMethod.clear();
                         ArrayList<Integer> methodAarrayTemp = new ArrayList<>();
                         for (int i = 0; i < enablePaymentTypeJsonArray.length(); i++) {
                             int methodId = enablePaymentTypeJsonArray.getInt(i);

@@ -1,5 +1,6 @@
 package com.sollero.allfragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Service;
@@ -301,15 +302,41 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
     private Restaurant mRestaurant;
 
     /**
+     * For the system's restore: the restaurant comes back from the arguments, the listener from
+     * the host activity.
+     */
+    public PaymentDetailsFragment() {
+    }
+
+    /**
      * The restaurant id goes into every timing and checktime URL. The listener receives the title
      * and basket updates.
      */
     public PaymentDetailsFragment(Restaurant mRestaurant, PaymentActivityListioner paymentActivityListioner) {
         this.mRestaurant = mRestaurant;
         mPaymentActivityListioner = paymentActivityListioner;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("resturent_intent_pref", mRestaurant);
+        setArguments(arguments);
     }
 
     private PaymentActivityListioner mPaymentActivityListioner;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mPaymentActivityListioner == null) {
+            mPaymentActivityListioner = (PaymentActivityListioner) activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRestaurant == null) {
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

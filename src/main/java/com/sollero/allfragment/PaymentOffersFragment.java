@@ -1,5 +1,6 @@
 package com.sollero.allfragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -62,12 +63,38 @@ public class PaymentOffersFragment extends Fragment implements WebUtill {
     ArrayList<String> PromotionList = new ArrayList<>();
 
     /**
+     * For the system's restore: the restaurant comes back from the arguments, the listener from
+     * the host activity.
+     */
+    public PaymentOffersFragment() {
+    }
+
+    /**
      * The restaurant is kept by reference. Offer check flags are changed in place, so anyone else
      * holding this restaurant sees them.
      */
     public PaymentOffersFragment(Restaurant mRestaurant, PaymentActivityListioner mPaymentActivityListioner) {
         this.mRestaurant = mRestaurant;
         this.mPaymentActivityListioner = mPaymentActivityListioner;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("resturent_intent_pref", mRestaurant);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mPaymentActivityListioner == null) {
+            mPaymentActivityListioner = (PaymentActivityListioner) activity;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mRestaurant == null) {
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
+        }
     }
 
 

@@ -132,6 +132,11 @@ public class ApiServer {
         server.stop(0);
     }
 
+    /** Changes one of the site's settings (the data file's globals), as its owner would. */
+    public void setGlobal(String name, String value) throws JSONException {
+        store.globals.put(name, value);
+    }
+
     /** The last SMS code made for the number, null when none was sent. */
     public String smsCode(String mobile) {
         return store.smsCodes.get(Store.digits(mobile));

@@ -164,6 +164,28 @@ public class RestaurantMenuBasketTest extends ServerTest {
     }
 
     @Test
+    public void aFailedDeliveryCheckSaysWhyAndTheNextAddAsksAgain() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        // a postcode the distance service can't place, then one outside the delivery area
+        deliver(starters.findViewById(R.id.lssubmenu), "B1 1AA");
+        assertEquals("Location not found", toast());
+        deliver(starters.findViewById(R.id.lssubmenu), "LS1 4DY");
+        assertEquals("Sorry, LS1 4DY is outside the delivery area of Bombay Spice", toast());
+        assertTrue(Constants.basketlist.isEmpty());
+        back(starters);
+
+        RecyclerView meals = setMeals(details).findViewById(R.id.lssubmenu);
+        deliver(meals, "LS1 4DY");
+        assertEquals("Sorry, LS1 4DY is outside the delivery area of Bombay Spice", toast());
+        deliver(meals, "B1 1AA");
+        assertEquals("Location not found", toast());
+        deliver(meals, "WC2N 5DU");
+        assertEquals(Arrays.asList("Choose a starter", "Choose a curry", "Pilau rice"),
+                rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasTitle));
+    }
+
+    @Test
     public void addsFollowTheBadgeWithExtrasSetMealsAndLimits() {
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
         RestaurantSubMenuActivity starters = category(details, 0);
@@ -894,9 +916,25 @@ public class RestaurantMenuBasketTest extends ServerTest {
         sizes.findViewById(R.id.btndone1).performClick();
     }
 
+    /** Taps the first row, which must ask collection or delivery, and asks delivery to the postcode. */
+    private void deliver(RecyclerView rows, String postcode) {
+        rows.getChildAt(0).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        assertTrue(mode.isShowing() && mode.findViewById(R.id.rbdelivery) != null);
+        mode.findViewById(R.id.rbdelivery).performClick();
+        type(mode, R.id.etpostcode, postcode);
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+    }
+
     /** In the set meal dialog: opens the part at the row, picks the dish and presses Done. */
     private void pickForMeal(int part, String dish) {
         item(ShadowDialog.getLatestDialog(), R.id.listItem, part);
+        dish(dish);
+    }
+
+    /** In the open list of a set meal part: picks the dish and, when it has no extras, presses Done. */
+    private void dish(String dish) {
         Dialog items = ShadowDialog.getLatestDialog();
         ListView list = items.findViewById(R.id.listItemsize);
         int i = 0;

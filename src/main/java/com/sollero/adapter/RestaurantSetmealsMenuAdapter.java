@@ -268,10 +268,6 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             @Override
             public void onClick(View v) {
 
-                // Set before the outcome is known. An invalid postcode sets it back to false so
-                // the dialog is asked again.
-                GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
-
                 if (rbcollection.isChecked()) {
                     // The cart response handler reads isCollection to decide which delivery
                     // preferences to save.
@@ -337,7 +333,7 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
 
         @Override
         public void onLoadError() {
-
+            Util.getInstance(activity_).ShowToast(activity_.getString(R.string.error_locationnotfound));
         }
     };
 
@@ -354,6 +350,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 // other status shows nothing further.
                 JSONObject jResult = response.getJSONObject("result");
                 if (jResult.getString("status").equalsIgnoreCase("ok")) {
+                    // Set only here, once the choice is stored; a failure leaves it false so the
+                    // next tap asks again.
+                    GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
 
                     if (isCollection) {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "collection");
@@ -383,7 +382,11 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
 
         @Override
         public void onLoadFail(JSONObject response) {
-
+            // The server's reason, for example a postcode outside the delivery area.
+            try {
+                Util.getInstance(activity_).ShowToast(response.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+            }
         }
     };
 

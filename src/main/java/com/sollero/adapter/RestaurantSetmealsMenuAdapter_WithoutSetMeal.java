@@ -206,10 +206,6 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is saved before the postcode check and before any network reply. A
-                // later tap on a meal skips this dialog even when the postcode was left empty or
-                // the reply never came.
-                GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
                 // Unless collection is checked, Done takes the delivery path and needs a postcode,
                 // even if neither button was picked.
                 if (rbcollection.isChecked()) {
@@ -302,6 +298,9 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                 // Only a status of "ok", in any case, goes on to the meal dialog. Any other status
                 // leaves the user with no dialog open.
                 if (jResult.getString("status").equalsIgnoreCase("ok")) {
+                    // Set only here, once the choice is stored, so a later tap on a meal skips the
+                    // delivery dialog only when one was made.
+                    GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
                     if (isCollection) {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "collection");
                         // Collection always stores a zero charge. Delivery stores the server cost
@@ -310,7 +309,7 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryCharge", "0");
                     } else {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "delivery");
-                        Util.showLog(".....cost..." + jResult.getString("cost"));
+                        Util.showLog(".....cost..." + jResult.optString("cost"));
                         if (jResult.has("cost")) {
                             GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryCharge", jResult.getString("cost"));
                         }
@@ -323,6 +322,11 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
 
         @Override
         public void onLoadFail(JSONObject response) {
+            // The server's reason, for example a postcode outside the delivery area.
+            try {
+                Util.getInstance(activity_).ShowToast(response.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+            }
         }
     };
 

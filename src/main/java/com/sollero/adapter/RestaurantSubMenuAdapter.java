@@ -102,7 +102,7 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
 
         @Override
         public void onLoadError() {
-
+            Util.getInstance(activity_).ShowToast(activity_.getString(R.string.error_locationnotfound));
         }
     };
 
@@ -120,6 +120,9 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
 
                 JSONObject jResult = response.getJSONObject("result");
                 if (jResult.getString("status").equalsIgnoreCase("ok")) {
+                    // Set only here, once the choice is stored; a failure leaves it false so the
+                    // next tap asks again.
+                    GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
 
                     // Collection always stores a charge of "0". Delivery stores cost only when
                     // present, otherwise the earlier DeliveryCharge stays.
@@ -159,7 +162,12 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
 
         @Override
         public void onLoadFail(JSONObject error) {
-
+            // The server's reason, for example a postcode outside the delivery area.
+            try {
+                Util.getInstance(activity_).ShowToast(error.getJSONObject("result").getString("message"));
+            } catch (Exception ex) {
+                Util.showLog("..AddtoCart...Exception..." + ex.toString());
+            }
         }
     };
     CommonListioner commonListioner1 = new CommonListioner() {
@@ -436,9 +444,6 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Set before the postcode is validated; an invalid postcode resets it in
-                // isPostCodeValid.
-                GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
                 if (rbcollection.isChecked()) {
                     // Read by commonListioner when the response arrives, to store collection or
                     // delivery details.

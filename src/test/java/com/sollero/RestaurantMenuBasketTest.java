@@ -123,6 +123,14 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.GONE), marks(tikka));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), marks(dishes.getChildAt(1)));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), marks(dishes.getChildAt(2)));
+
+        // a row that showed a dish of hotness 3, bound again to Chana Masala as scrolling does
+        curries.mMenuItems.get(0).setHotness_rating("3");
+        RecyclerView.ViewHolder row = dishes.getChildViewHolder(tikka);
+        dishes.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, tikka.findViewById(R.id.ivchilli3).getVisibility());
+        dishes.getAdapter().bindViewHolder(row, 2);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), marks(tikka));
     }
 
     @Test

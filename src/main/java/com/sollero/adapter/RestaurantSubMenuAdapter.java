@@ -282,6 +282,7 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
         } else if (mMenuItem.get(position).getHotness_rating().equalsIgnoreCase("2")) {
             holder.ivchilli1.setVisibility(View.VISIBLE);
             holder.ivchilli2.setVisibility(View.VISIBLE);
+            holder.ivchilli3.setVisibility(View.GONE);
 
 
         } else if (mMenuItem.get(position).getHotness_rating().equalsIgnoreCase("3")) {

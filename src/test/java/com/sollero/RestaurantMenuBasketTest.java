@@ -650,6 +650,50 @@ public class RestaurantMenuBasketTest extends ServerTest {
         item(starters, R.id.listItemsize, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
         assertEquals("Onion Bhaji ,Chicken Pakora ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
+
+        // reopened: a chip goes and the new pick joins the one left
+        item(ShadowDialog.getLatestDialog(), R.id.listItem, 0);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.text_chip_default)).getChildAt(0).performClick();
+        item(ShadowDialog.getLatestDialog(), R.id.listItemsize, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        assertEquals("Chicken Pakora ,Vegetable Samosa ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
+    }
+
+    @Test
+    public void setMealExtrasAreTheLastOnesChosenAndEachMixIsALineOfItsOwn() throws Exception {
+        RestaurantSetmealsMenuActivity meals = setMeals(open("W1D 3QU", ORDER, "Bombay spice"));
+        meal(meals);
+        collect();
+        pickForMeal(0, "Onion bhaji ");
+        // sides for the tikka, cancelled; then the lamb, which has sizes only, cancelled too
+        pickForMeal(1, "Chicken tikka masala ");
+        choose(1, "Raita - £1.20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel0).performClick();
+        dish("Lamb rogan josh (additional charge £2)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel0).performClick();
+        // a large tikka made regular
+        dish("Chicken tikka masala ");
+        choose(0, "Large - £2.00");
+        choose(0, "Regular - £0.00");
+        for (int done : new int[]{R.id.btndone0, R.id.btndone1, R.id.btndone0}) {
+            ShadowDialog.getLatestDialog().findViewById(done).performClick();
+        }
+        double meal = price("101", "Curry Night for One");
+        assertEquals(pounds(meal), badge(meals));
+
+        // the same with raita too
+        meal(meals);
+        pickForMeal(0, "Onion bhaji ");
+        pickForMeal(1, "Chicken tikka masala ");
+        choose(0, "Regular - £0.00");
+        choose(1, "Raita - £1.20");
+        for (int done : new int[]{R.id.btndone0, R.id.btndone1, R.id.btndone0}) {
+            ShadowDialog.getLatestDialog().findViewById(done).performClick();
+        }
+        meals.findViewById(R.id.btnGoToBasket).performClick();
+        ListView lines = start(meals, BasketActivity.class).findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("1  Curry night for one", "1  Curry night for one"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList(pounds(meal), pounds(meal + price("101", "Raita"))), lines(lines, R.id.txttotalqyt));
     }
 
     @Test

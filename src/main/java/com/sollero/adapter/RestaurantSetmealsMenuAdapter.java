@@ -83,7 +83,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
     ArrayList<String> extrasSizeList;
     ArrayList<String> extrasSizePriceList;
     /**
-     * Picks for the detail being edited. Reset on each row tap and each detail tap.
+     * Picks for the detail being edited. Reset on each row tap; a detail tap takes that detail's
+     * own picks.
      */
     ArrayList<BasketTempSetMealsItem> basketitemlistfinal = new ArrayList<>();
 
@@ -445,8 +446,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The list collects the picks for the detail about to be opened.
-                basketitemlistfinal = new ArrayList<>();
+                // The list collects the picks for the detail about to be opened, after those it
+                // already holds.
+                basketitemlistfinal = setmealslist.get(indexsetmeals).getmSetMealsDetails().get(position).getBasketextraslistfinal();
 
                 if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(position).isDetails_isselectable() != true) {
 
@@ -581,6 +583,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().size() >= selectamount) {
                     Util.getInstance(activity_).ShowToast("you reached at maximum selection limit. you can not select more item");
                 } else {
+                    // The extra type opened last belonged to an earlier item.
+                    indexsetmeaalsextrasize = 0;
                     if (listItemsize.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
 
                         // In single mode every item of the detail is unselected and all its extras
@@ -1051,12 +1055,15 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             public void onClick(View v) {
 
                 // The summary joins every checked row as "desc - price,", for example "Large -
-                // <GBP price>,Extra - <GBP price>," before the last character is trimmed.
+                // <GBP price>,Extra - <GBP price>," before the last character is trimmed. Each
+                // row's flag follows its check, so a size unchecked here is dropped.
                 String selectedextra = "";
                 for (int i = 0; i < listItemsize.getCount(); i++) {
                     if (listItemsize.isItemChecked(i)) {
                         selectedextra = selectedextra + extrasSizeList.get(i) + ",";
                         setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(indexsetmealsextra).getSetMealsItemsExtrasList().get(indexsetmeaalsextrasize).getSetMealsItemExtrasDetailsList().get(i).setExtras_isselected(true);
+                    } else {
+                        setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(indexsetmealsextra).getSetMealsItemsExtrasList().get(indexsetmeaalsextrasize).getSetMealsItemExtrasDetailsList().get(i).setExtras_isselected(false);
                     }
                 }
 

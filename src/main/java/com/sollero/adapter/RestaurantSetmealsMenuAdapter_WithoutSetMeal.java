@@ -519,6 +519,8 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                     Util.getInstance(activity_).ShowToast("you reached at maximum selection limit. you can not select more item");
                     listItemsize.setItemChecked(position, false);
                 } else {
+                    // The extra type opened last belonged to an earlier item.
+                    indexsetmeaalsextrasize = 0;
                     if (listItemsize.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                         indexsetmealsextra = position;
                         int size = setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().size();

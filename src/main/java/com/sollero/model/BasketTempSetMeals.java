@@ -158,19 +158,18 @@ public class BasketTempSetMeals implements Comparable<BasketTempSetMeals> {
 	}
 
 	/**
-	 * Returns 1 when the names match ignoring case, else 0; it is never negative.
+	 * Orders meals by name, ignoring case.
 	 */
 	@Override
 	public int compareTo(BasketTempSetMeals bakettemp) {
 
-		return setmeals_name.equalsIgnoreCase(bakettemp.getSetmeals_name()) ? 1
-				: 0;
+		return setmeals_name.compareToIgnoreCase(bakettemp.getSetmeals_name());
 	}
 
 	/**
-	 * Equal when the ids match and each of this meal's items has an equal item in the other meal's
-	 * list. Extra items in the other list are not checked. If either list is null or empty,
-	 * matching ids alone are enough.
+	 * Equal when the ids match, the item lists are the same size and each of this meal's items has
+	 * an equal item in the other meal's list. If either list is null, or both are empty, matching
+	 * ids alone are enough.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -178,6 +177,10 @@ public class BasketTempSetMeals implements Comparable<BasketTempSetMeals> {
 			BasketTempSetMeals obj = (BasketTempSetMeals) o;
 
 			if (!obj.getSetmeals_id().equals(this.getSetmeals_id())) {
+				return false;
+			}
+			if (getBasketTempSetMealsItemList() != null && obj.getBasketTempSetMealsItemList() != null
+					&& getBasketTempSetMealsItemList().size() != obj.getBasketTempSetMealsItemList().size()) {
 				return false;
 			}
 
@@ -210,6 +213,14 @@ public class BasketTempSetMeals implements Comparable<BasketTempSetMeals> {
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Equal meals have equal ids.
+	 */
+	@Override
+	public int hashCode() {
+		return setmeals_id.hashCode();
 	}
 
 }

@@ -271,24 +271,28 @@ public class BasketTempSetMealsItem implements Comparable<BasketTempSetMealsItem
 	}
 
 	/**
-	 * Returns 1 when item names match ignoring case, else 0; it gives no real ordering.
+	 * Orders items by name, ignoring case.
 	 */
 	@Override
 	public int compareTo(BasketTempSetMealsItem bakettemp) {
 
-		return item_name.equalsIgnoreCase(bakettemp.getItem_name()) ? 1 : 0;
+		return item_name.compareToIgnoreCase(bakettemp.getItem_name());
 	}
 
 	/**
-	 * Same rule as the set-meal equals: item ids must match, and then each own basket line must
-	 * have an equal line in the other list. Lines are compared by extra id only. When either list
-	 * is empty or null, the id match alone decides.
+	 * Same rule as the set-meal equals: item ids must match, the basket lists must be the same
+	 * size, and then each own basket line must have an equal line in the other list. Lines are
+	 * compared by extra id only. When either list is null, or both are empty, the id match alone
+	 * decides.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof BasketTempSetMealsItem) {
 			BasketTempSetMealsItem obj = (BasketTempSetMealsItem) o;
 			if (!obj.getItem_id().equals(this.getItem_id())) {
+				return false;
+			}
+			if (getBasketlist() != null && obj.getBasketlist() != null && getBasketlist().size() != obj.getBasketlist().size()) {
 				return false;
 			}
 
@@ -317,6 +321,14 @@ public class BasketTempSetMealsItem implements Comparable<BasketTempSetMealsItem
 		} else {
 			return false;
 		}
+	}
+
+	/**
+	 * Equal items have equal ids.
+	 */
+	@Override
+	public int hashCode() {
+		return item_id.hashCode();
 	}
 
 }

@@ -380,4 +380,14 @@ public class RestaurantSetmealsMenuActivity extends BasketItemBaseActivity imple
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The dishes screen registers under the same key, so only this screen's own listener
+        // is let go.
+        if (AddToCartModel.getInstance().mCartListionerHashMap.get(CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY) == notificationListioner) {
+            AddToCartModel.getInstance().mCartListionerHashMap.remove(CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY);
+        }
+    }
 }

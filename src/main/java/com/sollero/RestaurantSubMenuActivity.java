@@ -164,4 +164,14 @@ public class RestaurantSubMenuActivity extends BasketItemBaseActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The set meals screen registers under the same key, so only this screen's own listener
+        // is let go.
+        if (AddToCartModel.getInstance().mCartListionerHashMap.get(CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY) == notificationListioner) {
+            AddToCartModel.getInstance().mCartListionerHashMap.remove(CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY);
+        }
+    }
 }

@@ -1259,9 +1259,11 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 Constants.basketlistsetmeal.set(j, objBaskettempmeals);
             } else {
                 // Only a new row can be refused, once the shared counter is above 24. Replacing an
-                // existing row never checks the counter.
+                // existing row never checks the counter. A refused meal is not recorded, and the
+                // details dialog stays open as over the price limit.
                 if (Constants.ItemCountLimit > 24) {
                     Util.getInstance(activity_).showErrorAlertDialog("Basket", context_.getResources().getString(R.string.error_basketitem), false, false);
+                    return;
                 } else {
                     // The stored index is the position the meal will occupy once added.
                     objBaskettempmeals.setSetmeal_index(Constants.basketlistsetmeal.size());
@@ -1269,8 +1271,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                     Constants.ItemCountLimit += 1;
                 }
             }
-            // This append happens whenever the limit check passes, and it feeds the quantity count
-            // of the next identical meal.
+            // This append happens whenever the meal is taken, and it feeds the quantity count of
+            // the next identical meal.
             Constants.basketlistsetmealtemp.add(objBaskettempmeals);
 
 

@@ -1060,9 +1060,11 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                 Constants.basketlistsetmeal.set(j, objBaskettempmeals);
             } else {
                 // A new row is refused once ItemCountLimit is above 24. Merging into an existing
-                // row is not subject to this limit.
+                // row is not subject to this limit. A refused meal is not recorded, and the
+                // details dialog stays open as over the price limit.
                 if (Constants.ItemCountLimit > 24) {
                     Util.getInstance(activity_).showErrorAlertDialog("Basket", context_.getResources().getString(R.string.error_basketitem), false, false);
+                    return;
                 } else {
                     objBaskettempmeals.setSetmeal_index(Constants.basketlistsetmeal.size());
                     Constants.basketlistsetmeal.add(objBaskettempmeals);

@@ -35,7 +35,11 @@ public class MenuListIO extends SerializeKukd {
         Util.showLog("Read  Sub menu list catch data===> " + subMenuFileName);
         ArrayList<Menu> subMenuList = new ArrayList<Menu>();
         ObjectInputStream in = new ObjectInputStream(getSerializeContext().openFileInput(subMenuFileName));
-        subMenuList = (ArrayList<Menu>) in.readObject();
+        try {
+            subMenuList = (ArrayList<Menu>) in.readObject();
+        } finally {
+            in.close();
+        }
         return subMenuList;
     }
 }

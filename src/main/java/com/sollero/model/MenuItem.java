@@ -72,8 +72,6 @@ public class MenuItem implements Serializable, Parcelable, WebUtill {
 			setVegetarian(menuItemJObject.getString("vegetarian"));
 			setGroup_id(menuItemJObject.getString("group_id"));
 
-			// Because of the plus one in setExtratype_count, this leaves extratype_count as "1",
-			// not "0".
 			setExtratype_count("0");
 			setExtratype_totalprice("0");
 			setExtratype_isselected(false);
@@ -295,11 +293,10 @@ public class MenuItem implements Serializable, Parcelable, WebUtill {
 		return extratype_count;
 	}
 
-	// stores the given count plus one
 	public void setExtratype_count(String extratype_count) {
 		// parseInt throws NumberFormatException for null or non-numeric text, and the field is
-		// then left unchanged. For example, "2" is stored as "3".
-		int count = getExtraType_Count1(Integer.parseInt(extratype_count));
+		// then left unchanged.
+		int count = Integer.parseInt(extratype_count);
 		this.extratype_count = String.valueOf(count);
 	}
 

@@ -124,6 +124,14 @@ public class RestaurantMenuBasketTest extends ServerTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE, View.GONE, View.GONE), marks(tikka));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), marks(dishes.getChildAt(1)));
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), marks(dishes.getChildAt(2)));
+
+        // a row that showed a dish of hotness 3, bound again to Chana Masala as scrolling does
+        curries.mMenuItems.get(0).setHotness_rating("3");
+        RecyclerView.ViewHolder row = dishes.getChildViewHolder(tikka);
+        dishes.getAdapter().bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, tikka.findViewById(R.id.ivchilli3).getVisibility());
+        dishes.getAdapter().bindViewHolder(row, 2);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE), marks(tikka));
     }
 
     @Test
@@ -162,6 +170,28 @@ public class RestaurantMenuBasketTest extends ServerTest {
 
         dishes.getChildAt(1).performClick();
         assertEquals("£9.42", badge(starters));
+    }
+
+    @Test
+    public void aFailedDeliveryCheckSaysWhyAndTheNextAddAsksAgain() {
+        RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");
+        RestaurantSubMenuActivity starters = category(details, 0);
+        // a postcode the distance service can't place, then one outside the delivery area
+        deliver(starters.findViewById(R.id.lssubmenu), "B1 1AA");
+        assertEquals("Location not found", toast());
+        deliver(starters.findViewById(R.id.lssubmenu), "LS1 4DY");
+        assertEquals("Sorry, LS1 4DY is outside the delivery area of Bombay Spice", toast());
+        assertTrue(Constants.basketlist.isEmpty());
+        back(starters);
+
+        RecyclerView meals = setMeals(details).findViewById(R.id.lssubmenu);
+        deliver(meals, "LS1 4DY");
+        assertEquals("Sorry, LS1 4DY is outside the delivery area of Bombay Spice", toast());
+        deliver(meals, "B1 1AA");
+        assertEquals("Location not found", toast());
+        deliver(meals, "WC2N 5DU");
+        assertEquals(Arrays.asList("Choose a starter", "Choose a curry", "Pilau rice"),
+                rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasTitle));
     }
 
     @Test
@@ -621,6 +651,50 @@ public class RestaurantMenuBasketTest extends ServerTest {
         item(starters, R.id.listItemsize, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
         assertEquals("Onion Bhaji ,Chicken Pakora ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
+
+        // reopened: a chip goes and the new pick joins the one left
+        item(ShadowDialog.getLatestDialog(), R.id.listItem, 0);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.text_chip_default)).getChildAt(0).performClick();
+        item(ShadowDialog.getLatestDialog(), R.id.listItemsize, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btndone1).performClick();
+        assertEquals("Chicken Pakora ,Vegetable Samosa ", rows(ShadowDialog.getLatestDialog(), R.id.listItem, R.id.txtExtrasSize1).get(0));
+    }
+
+    @Test
+    public void setMealExtrasAreTheLastOnesChosenAndEachMixIsALineOfItsOwn() throws Exception {
+        RestaurantSetmealsMenuActivity meals = setMeals(open("W1D 3QU", ORDER, "Bombay spice"));
+        meal(meals);
+        collect();
+        pickForMeal(0, "Onion bhaji ");
+        // sides for the tikka, cancelled; then the lamb, which has sizes only, cancelled too
+        pickForMeal(1, "Chicken tikka masala ");
+        choose(1, "Raita - £1.20");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel0).performClick();
+        dish("Lamb rogan josh (additional charge £2)");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btncancel0).performClick();
+        // a large tikka made regular
+        dish("Chicken tikka masala ");
+        choose(0, "Large - £2.00");
+        choose(0, "Regular - £0.00");
+        for (int done : new int[]{R.id.btndone0, R.id.btndone1, R.id.btndone0}) {
+            ShadowDialog.getLatestDialog().findViewById(done).performClick();
+        }
+        double meal = price("101", "Curry Night for One");
+        assertEquals(pounds(meal), badge(meals));
+
+        // the same with raita too
+        meal(meals);
+        pickForMeal(0, "Onion bhaji ");
+        pickForMeal(1, "Chicken tikka masala ");
+        choose(0, "Regular - £0.00");
+        choose(1, "Raita - £1.20");
+        for (int done : new int[]{R.id.btndone0, R.id.btndone1, R.id.btndone0}) {
+            ShadowDialog.getLatestDialog().findViewById(done).performClick();
+        }
+        meals.findViewById(R.id.btnGoToBasket).performClick();
+        ListView lines = start(meals, BasketActivity.class).findViewById(R.id.lsbasket);
+        assertEquals(Arrays.asList("1  Curry night for one", "1  Curry night for one"), lines(lines, R.id.txtoptiontype));
+        assertEquals(Arrays.asList(pounds(meal), pounds(meal + price("101", "Raita"))), lines(lines, R.id.txttotalqyt));
     }
 
     @Test
@@ -947,9 +1021,25 @@ public class RestaurantMenuBasketTest extends ServerTest {
         sizes.findViewById(R.id.btndone1).performClick();
     }
 
+    /** Taps the first row, which must ask collection or delivery, and asks delivery to the postcode. */
+    private void deliver(RecyclerView rows, String postcode) {
+        rows.getChildAt(0).performClick();
+        Dialog mode = ShadowDialog.getLatestDialog();
+        assertTrue(mode.isShowing() && mode.findViewById(R.id.rbdelivery) != null);
+        mode.findViewById(R.id.rbdelivery).performClick();
+        type(mode, R.id.etpostcode, postcode);
+        mode.findViewById(R.id.btndone).performClick();
+        answer();
+    }
+
     /** In the set meal dialog: opens the part at the row, picks the dish and presses Done. */
     private void pickForMeal(int part, String dish) {
         item(ShadowDialog.getLatestDialog(), R.id.listItem, part);
+        dish(dish);
+    }
+
+    /** In the open list of a set meal part: picks the dish and, when it has no extras, presses Done. */
+    private void dish(String dish) {
         Dialog items = ShadowDialog.getLatestDialog();
         ListView list = items.findViewById(R.id.listItemsize);
         int i = 0;

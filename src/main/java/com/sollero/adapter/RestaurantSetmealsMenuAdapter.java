@@ -83,7 +83,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
     ArrayList<String> extrasSizeList;
     ArrayList<String> extrasSizePriceList;
     /**
-     * Picks for the detail being edited. Reset on each row tap and each detail tap.
+     * Picks for the detail being edited. Reset on each row tap; a detail tap takes that detail's
+     * own picks.
      */
     ArrayList<BasketTempSetMealsItem> basketitemlistfinal = new ArrayList<>();
 
@@ -268,10 +269,6 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             @Override
             public void onClick(View v) {
 
-                // Set before the outcome is known. An invalid postcode sets it back to false so
-                // the dialog is asked again.
-                GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
-
                 if (rbcollection.isChecked()) {
                     // The cart response handler reads isCollection to decide which delivery
                     // preferences to save.
@@ -337,7 +334,7 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
 
         @Override
         public void onLoadError() {
-
+            Util.getInstance(activity_).ShowToast(activity_.getString(R.string.error_locationnotfound));
         }
     };
 
@@ -354,6 +351,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 // other status shows nothing further.
                 JSONObject jResult = response.getJSONObject("result");
                 if (jResult.getString("status").equalsIgnoreCase("ok")) {
+                    // Set only here, once the choice is stored; a failure leaves it false so the
+                    // next tap asks again.
+                    GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
 
                     if (isCollection) {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "collection");
@@ -383,7 +383,11 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
 
         @Override
         public void onLoadFail(JSONObject response) {
-
+            // The server's reason, for example a postcode outside the delivery area.
+            try {
+                Util.getInstance(activity_).ShowToast(response.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+            }
         }
     };
 
@@ -442,8 +446,9 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The list collects the picks for the detail about to be opened.
-                basketitemlistfinal = new ArrayList<>();
+                // The list collects the picks for the detail about to be opened, after those it
+                // already holds.
+                basketitemlistfinal = setmealslist.get(indexsetmeals).getmSetMealsDetails().get(position).getBasketextraslistfinal();
 
                 if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(position).isDetails_isselectable() != true) {
 
@@ -578,6 +583,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getBasketextraslistfinal().size() >= selectamount) {
                     Util.getInstance(activity_).ShowToast("you reached at maximum selection limit. you can not select more item");
                 } else {
+                    // The extra type opened last belonged to an earlier item.
+                    indexsetmeaalsextrasize = 0;
                     if (listItemsize.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
 
                         // In single mode every item of the detail is unselected and all its extras
@@ -1048,12 +1055,15 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
             public void onClick(View v) {
 
                 // The summary joins every checked row as "desc - price,", for example "Large -
-                // <GBP price>,Extra - <GBP price>," before the last character is trimmed.
+                // <GBP price>,Extra - <GBP price>," before the last character is trimmed. Each
+                // row's flag follows its check, so a size unchecked here is dropped.
                 String selectedextra = "";
                 for (int i = 0; i < listItemsize.getCount(); i++) {
                     if (listItemsize.isItemChecked(i)) {
                         selectedextra = selectedextra + extrasSizeList.get(i) + ",";
                         setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(indexsetmealsextra).getSetMealsItemsExtrasList().get(indexsetmeaalsextrasize).getSetMealsItemExtrasDetailsList().get(i).setExtras_isselected(true);
+                    } else {
+                        setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().get(indexsetmealsextra).getSetMealsItemsExtrasList().get(indexsetmeaalsextrasize).getSetMealsItemExtrasDetailsList().get(i).setExtras_isselected(false);
                     }
                 }
 
@@ -1249,9 +1259,11 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                 Constants.basketlistsetmeal.set(j, objBaskettempmeals);
             } else {
                 // Only a new row can be refused, once the shared counter is above 24. Replacing an
-                // existing row never checks the counter.
+                // existing row never checks the counter. A refused meal is not recorded, and the
+                // details dialog stays open as over the price limit.
                 if (Constants.ItemCountLimit > 24) {
                     Util.getInstance(activity_).showErrorAlertDialog("Basket", context_.getResources().getString(R.string.error_basketitem), false, false);
+                    return;
                 } else {
                     // The stored index is the position the meal will occupy once added.
                     objBaskettempmeals.setSetmeal_index(Constants.basketlistsetmeal.size());
@@ -1259,8 +1271,8 @@ public class RestaurantSetmealsMenuAdapter extends RecyclerView.Adapter<Restaura
                     Constants.ItemCountLimit += 1;
                 }
             }
-            // This append happens whenever the limit check passes, and it feeds the quantity count
-            // of the next identical meal.
+            // This append happens whenever the meal is taken, and it feeds the quantity count of
+            // the next identical meal.
             Constants.basketlistsetmealtemp.add(objBaskettempmeals);
 
 

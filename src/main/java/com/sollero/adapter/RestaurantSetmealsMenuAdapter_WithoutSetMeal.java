@@ -206,10 +206,6 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag is saved before the postcode check and before any network reply. A
-                // later tap on a meal skips this dialog even when the postcode was left empty or
-                // the reply never came.
-                GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
                 // Unless collection is checked, Done takes the delivery path and needs a postcode,
                 // even if neither button was picked.
                 if (rbcollection.isChecked()) {
@@ -302,6 +298,9 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                 // Only a status of "ok", in any case, goes on to the meal dialog. Any other status
                 // leaves the user with no dialog open.
                 if (jResult.getString("status").equalsIgnoreCase("ok")) {
+                    // Set only here, once the choice is stored, so a later tap on a meal skips the
+                    // delivery dialog only when one was made.
+                    GetSharePreference.getInstance(context_).saveBooleanPreferences("isDelivery", true);
                     if (isCollection) {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "collection");
                         // Collection always stores a zero charge. Delivery stores the server cost
@@ -310,7 +309,7 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryCharge", "0");
                     } else {
                         GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryText", "delivery");
-                        Util.showLog(".....cost..." + jResult.getString("cost"));
+                        Util.showLog(".....cost..." + jResult.optString("cost"));
                         if (jResult.has("cost")) {
                             GetSharePreference.getInstance(context_).SaveStringPreferences("DeliveryCharge", jResult.getString("cost"));
                         }
@@ -323,6 +322,11 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
 
         @Override
         public void onLoadFail(JSONObject response) {
+            // The server's reason, for example a postcode outside the delivery area.
+            try {
+                Util.getInstance(activity_).ShowToast(response.getJSONObject("result").getString("message"));
+            } catch (Exception e) {
+            }
         }
     };
 
@@ -515,6 +519,8 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                     Util.getInstance(activity_).ShowToast("you reached at maximum selection limit. you can not select more item");
                     listItemsize.setItemChecked(position, false);
                 } else {
+                    // The extra type opened last belonged to an earlier item.
+                    indexsetmeaalsextrasize = 0;
                     if (listItemsize.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                         indexsetmealsextra = position;
                         int size = setmealslist.get(indexsetmeals).getmSetMealsDetails().get(indexsetmealsitem).getSetMealsItemsList().size();
@@ -1054,9 +1060,11 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                 Constants.basketlistsetmeal.set(j, objBaskettempmeals);
             } else {
                 // A new row is refused once ItemCountLimit is above 24. Merging into an existing
-                // row is not subject to this limit.
+                // row is not subject to this limit. A refused meal is not recorded, and the
+                // details dialog stays open as over the price limit.
                 if (Constants.ItemCountLimit > 24) {
                     Util.getInstance(activity_).showErrorAlertDialog("Basket", context_.getResources().getString(R.string.error_basketitem), false, false);
+                    return;
                 } else {
                     objBaskettempmeals.setSetmeal_index(Constants.basketlistsetmeal.size());
                     Constants.basketlistsetmeal.add(objBaskettempmeals);

@@ -188,6 +188,7 @@ public class FragmentFilter extends Fragment implements View.OnClickListener {
 	private void LoadSelections(String preferencevalue) {
 		if (sharedpreferencesQuickSort.contains(preferencevalue)) {
 		String savedItems = sharedpreferencesQuickSort.getString(preferencevalue, "");
+		selectedItems.clear();
 		selectedItems.addAll(Arrays.asList(savedItems.split(",")));
 		final int count = lsSort.getAdapter().getCount();
 		for(int x = 0;x<count;x++){

@@ -61,10 +61,12 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
 
 
         // The cuisine text is set only when the value is non-null and non-empty. Otherwise the
-        // view keeps whatever text it already had.
+        // label is emptied, so a reused row does not keep another restaurant's cuisine.
         if ((restaurantslist.get(position).getCuisinetype() != null) && (restaurantslist.get(position).getCuisinetype().length() != 0) && (!restaurantslist.get(position).getCuisinetype().isEmpty())) {
             String cuisinetype = Constants.setFirstLatterCaps(restaurantslist.get(position).getCuisinetype());
             holder.txtrestaurantplace.setText(cuisinetype);
+        } else {
+            holder.txtrestaurantplace.setText("");
         }
 
         // Picasso shows the restaurantlogo drawable when the image URL fails to load.
@@ -170,6 +172,11 @@ public class RestaurantAdapter extends RecyclerView.Adapter<RestaurantAdapter.Vi
 
                 setMinOrderValue(holder.txtmindeliveryvalue, position);
 
+            } else {
+                holder.ivcollection.setVisibility(View.GONE);
+                holder.viewtwo.setVisibility(View.GONE);
+                holder.ivdelivery.setVisibility(View.GONE);
+                holder.txtmindeliveryvalue.setVisibility(View.GONE);
             }
         }
 

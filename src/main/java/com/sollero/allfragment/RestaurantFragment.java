@@ -664,7 +664,7 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
             @Override
             public int compare(Restaurant lhs, Restaurant rhs) {
                 // Distances are stored as strings and parsed here for each comparison.
-                return Float.parseFloat(lhs.getDistance()) < Float.parseFloat(rhs.getDistance()) ? -1 : 1;
+                return Float.compare(Float.parseFloat(lhs.getDistance()), Float.parseFloat(rhs.getDistance()));
             }
         });
     }
@@ -674,7 +674,7 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
             Collections.sort(restaurants, new Comparator<Restaurant>() {
                 @Override
                 public int compare(Restaurant lhs, Restaurant rhs) {
-                    return lhs.getReviews_count() < rhs.getReviews_count() ? 1 : -1;
+                    return Integer.compare(rhs.getReviews_count(), lhs.getReviews_count());
                 }
             });
         } catch (Exception e) {

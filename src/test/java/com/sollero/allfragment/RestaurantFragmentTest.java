@@ -279,6 +279,17 @@ public class RestaurantFragmentTest extends ServerTest {
         assertEquals(2, names().size());
     }
 
+    @Test
+    public void aNewSearchShowsNoSortChoiceLeftFromBefore() {
+        search("E14 5AB", false);
+        click((ListView) activity.findViewById(R.id.lsSort), 2);
+        // the app opens again (as after a login), its last sort choice still stored
+        controller = null;
+        search("E14 5AB", false);
+        assertEquals("server order", openFirst("Dragon wok", "Bombay spice"), names());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lsSort)).getCheckedItemCount());
+    }
+
     private ActivityController<FiltersActivity> openCuisines() {
         activity.findViewById(R.id.btnCuisionFilter).performClick();
         controller.pause();
@@ -377,5 +388,33 @@ public class RestaurantFragmentTest extends ServerTest {
         assertEquals("any chosen cuisine", Arrays.asList("Balti hut", "Aroma", "Curry house", "Dim sum"), names());
         fragment.onCusionArraySelected(new ArrayList<>(Arrays.asList(cuisine("0"), cuisine("1"))));
         assertEquals("Anything first: no cuisine filter", 5, names().size());
+    }
+
+    @Test
+    public void longListSortsTiesInOrderAndRowsShowOnlyTheirOwnMarks() {
+        search("W1D 3QU", false);
+        ArrayList<Restaurant> many = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            Restaurant both = restaurant(String.format("Rest %02d", i), i % 2 == 0 ? "1.0" : "2.0", i % 2, 1, "1", "true", "true", 0);
+            both.setCuisinetype("Indian");
+            many.add(both);
+        }
+        many.add(restaurant("Table only", "1.0", 0, 1, "1", "false", "false", 0));
+        fragment().restaurantslistTemp = many;
+        ListView sort = (ListView) activity.findViewById(R.id.lsSort);
+        click(sort, 0);
+        // scrolled down row by row: rows made for other restaurants are reused further down
+        for (int position = 0; position < 16; position++) {
+            row(list, position);
+        }
+        View tableOnly = row(list, 16);
+        assertEquals("Table only , W1D 3QU", text(tableOnly, R.id.txtrestaurantname));
+        assertEquals("", text(tableOnly, R.id.txtrestaurantplace));
+        for (int id : new int[]{R.id.ivcollection, R.id.ivdelivery, R.id.viewtwo, R.id.txtmindeliveryvalue}) {
+            assertEquals(View.GONE, tableOnly.findViewById(id).getVisibility());
+        }
+        click(sort, 1);
+        assertEquals("Rest 01 , W1D 3QU", text(row(list, 0), R.id.txtrestaurantname));
+        assertEquals("Rest 03 , W1D 3QU", text(row(list, 1), R.id.txtrestaurantname));
     }
 }

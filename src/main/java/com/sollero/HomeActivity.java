@@ -149,6 +149,7 @@ public class HomeActivity extends FragmentActivity implements WebUtill, AdapterV
 						cusionInfo.setId("0");
 						cusionInfo.setName("Anything");
 						cusionInfo.setStatus("1");
+						cusionInfos = new ArrayList<CusionInfo>();
 						cusionInfos.add(0, cusionInfo);
 
 						for (int i = 0; i < cuisonArray.length(); i++) {

@@ -322,6 +322,7 @@ public class HomeFragment extends Fragment implements WebUtill,
 						cusionInfo.setId("0");
 						cusionInfo.setName("Anything");
 						cusionInfo.setStatus("1");
+						cusionInfos = new ArrayList<CusionInfo>();
 						cusionInfos.add(0, cusionInfo);
 						for (int i = 0; i < cuisonArray.length(); i++) {
 							CusionInfo cusionInfo1 = new CusionInfo();

@@ -39,8 +39,9 @@ public class CuisionIO extends SerializeKukd {
 		Util.showLog("Read  Cuision list catch data===> " + FILE_CUSION_INFO_ARRAY);
 		// This empty list is always replaced by the deserialized one.
 		ArrayList<CusionInfo> cuisionInfoList = new ArrayList<CusionInfo>();
-		ObjectInputStream in = new ObjectInputStream(getSerializeContext().openFileInput(FILE_CUSION_INFO_ARRAY));
-		cuisionInfoList = (ArrayList<CusionInfo>) in.readObject();
+		try (ObjectInputStream in = new ObjectInputStream(getSerializeContext().openFileInput(FILE_CUSION_INFO_ARRAY))) {
+			cuisionInfoList = (ArrayList<CusionInfo>) in.readObject();
+		}
 		return cuisionInfoList;
 	}
 

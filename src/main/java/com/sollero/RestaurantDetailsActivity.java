@@ -385,8 +385,8 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
                     for (int k = 0; k < VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().size(); k++) {
 
                         if ((VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias().toString().toLowerCase().contains(matches_text.get(j).toLowerCase()))
-                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(matches_text.get(j).toLowerCase()))
-                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().startsWith(matches_text.get(j).toLowerCase()))) {
+                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(matches_text.get(j).toLowerCase()))
+                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().startsWith(matches_text.get(j).toLowerCase()))) {
 
 
                             // Duplicates are decided by MenuItem.equals, so an item matched by
@@ -411,8 +411,8 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
                             for (int i = 0; i < VoiceModel.getInstance().getMenuArrayList().size(); i++) {
                                 for (int k = 0; k < VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().size(); k++) {
                                     if ((VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias().toString().toLowerCase().contains(stringMatchSplitWhiteSpace[m].toLowerCase()))
-                                            || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(stringMatchSplitWhiteSpace[m].toLowerCase()))
-                                            || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().startsWith(stringMatchSplitWhiteSpace[m].toLowerCase()))) {
+                                            || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(stringMatchSplitWhiteSpace[m].toLowerCase()))
+                                            || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().startsWith(stringMatchSplitWhiteSpace[m].toLowerCase()))) {
 
 
                                         int pos = isAllreadyAdded(VoiceModel.getInstance().getMenuItemArrayList(), VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k));
@@ -435,8 +435,8 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
                     for (int k = 0; k < VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().size(); k++) {
 
                         if ((VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias().toString().toLowerCase().contains(matchFound.toLowerCase()))
-                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(matchFound.toLowerCase()))
-                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().startsWith(matchFound.toLowerCase()))) {
+                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().contains(matchFound.toLowerCase()))
+                                || (VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext() != null && VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k).getAlias_ext().toString().toLowerCase().startsWith(matchFound.toLowerCase()))) {
 
 
                             int pos = isAllreadyAdded(VoiceModel.getInstance().getMenuItemArrayList(), VoiceModel.getInstance().getMenuArrayList().get(i).getmMenuItem().get(k));
@@ -525,16 +525,15 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
     }
 
     private void loadResturentInformationData(Restaurant mRestaurant2) {
-        // The review count and average come from mRestaurant as it stands on entry, before the
-        // assignment below swaps in the argument. On the network path these are the figures from
-        // the intent's restaurant, not the freshly parsed ones.
-        if (mRestaurant.getReviews_count() > 0) {
+        // The review count and average come from the argument, so on the network path they are
+        // the freshly parsed figures.
+        if (mRestaurant2.getReviews_count() > 0) {
             ratResturentReview.setVisibility(View.VISIBLE);
             txtAddress.setVisibility(View.VISIBLE);
             // reviews_average must parse as a float whenever the count is above zero.
-            ratResturentReview.setRating(Float.parseFloat(mRestaurant.getReviews_average()));
+            ratResturentReview.setRating(Float.parseFloat(mRestaurant2.getReviews_average()));
             // txtAddress doubles as the review count label. A count of 12 shows "( 12 )".
-            txtAddress.setText("( " + mRestaurant.getReviews_count() + " )");
+            txtAddress.setText("( " + mRestaurant2.getReviews_count() + " )");
         } else {
             ratResturentReview.setVisibility(View.GONE);
             txtAddress.setVisibility(View.GONE);

@@ -381,6 +381,20 @@ public class RestaurantMenuBasketTest extends ServerTest {
     }
 
     @Test
+    public void headerAndReviewSummaryShowTheLoadedFigures() {
+        // the restaurant handed over carries no reviews; the loaded details have two
+        RestaurantDetailsActivity details = openBombaySpice();
+        assertEquals("( 2 )", text(details, R.id.txtAddress));
+        assertEquals(4.3f, ((RatingBar) details.findViewById(R.id.ratResturentReview)).getRating(), 0.01);
+        tapTab(details, 3);
+        answer();
+        tapTab(details, 0);
+        tapTab(details, 3);
+        assertEquals("Based on 2 reviews", text(details, R.id.txtbaseonreview));
+        assertEquals("4.3/5", text(details, R.id.txtbaseonreviewcount));
+    }
+
+    @Test
     public void reviewsListAndWriteOneAfterLogin() throws Exception {
         register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");

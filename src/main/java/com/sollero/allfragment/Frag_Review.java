@@ -139,6 +139,10 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
             listViewReview.setLayoutManager(mLayoutManager);
             mReviewAdapter = new ReviewAdapter(getActivity(), Constants.mReviewInfo);
             listViewReview.setAdapter(mReviewAdapter);
+            // A recreated view gets the summary above the list again, not only the list.
+            txtbaseonreview.setText(getString(R.string.baseonreview).replace("1",String.valueOf(mRestaurant.getReviews_count())));
+            txtbaseonreviewcount.setText(mRestaurant.getReviews_average()+"/5");
+            ratResturentReview.setRating(Float.parseFloat(mRestaurant.getReviews_average()));
         }
     }
 

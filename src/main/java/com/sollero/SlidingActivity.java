@@ -288,11 +288,12 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
                 break;
         }
         // The home screen gets an empty title. Every fragment receives its position and the
-        // "iwant" extra. invalidateOptionsMenu re-runs onPrepareOptionsMenu, so the filter action
-        // shows only for position 1. Every position except 1 locks the right drawer closed.
+        // "iwant" extra beside its own arguments. invalidateOptionsMenu re-runs
+        // onPrepareOptionsMenu, so the filter action shows only for position 1. Every position
+        // except 1 locks the right drawer closed.
         if (fragment != null) {
             FragmentManager fragmentManager = getFragmentManager();
-            Bundle bundle = new Bundle();
+            Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
             bundle.putInt("position", position);
             bundle.putString("iwant", getIntent().getStringExtra("iwant"));
             fragment.setArguments(bundle);
@@ -391,7 +392,7 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
         }
         if (position != 14 && fragment != null) {
             FragmentManager fragmentManager = getFragmentManager();
-            Bundle bundle = new Bundle();
+            Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
             bundle.putInt("position", position);
             bundle.putString("iwant", getIntent().getStringExtra("iwant"));
             fragment.setArguments(bundle);
@@ -532,7 +533,7 @@ public class SlidingActivity extends AppCompatActivity implements WebUtill,
      * on it.
      */
     private Bundle mBundle = null;
-    private HomeFragSearchListioner homeFragSearchListioner = new HomeFragSearchListioner() {
+    public HomeFragSearchListioner homeFragSearchListioner = new HomeFragSearchListioner() {
         @Override
         public void onSearch(Bundle bundle) {
             // Stored before switching to position 1, so that case finds the bundle.

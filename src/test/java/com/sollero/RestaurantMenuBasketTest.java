@@ -395,6 +395,28 @@ public class RestaurantMenuBasketTest extends ServerTest {
     }
 
     @Test
+    public void tabsRecreatedBySystemShowTheRestaurant() {
+        open("W1D 3QU", ORDER, "Bombay spice");
+        tapTab(detailsScreen.get(), 1);
+        RestaurantDetailsActivity details = recreateDetails();
+        assertEquals("Offers available", text(details, R.id.txtNoOfferFoundNotFound));
+        tapTab(details, 0);
+        assertEquals(Arrays.asList("Starters", "Curries", "Rice and breads", "Set meals"), texts(details.findViewById(R.id.lsmenu), R.id.txtmenuname));
+        tapTab(details, 3);
+        answer();
+        details = recreateDetails();
+        assertEquals("Based on 2 reviews", text(details, R.id.txtbaseonreview));
+    }
+
+    /** The system recreates the restaurant screen (as after a rotation) with the pages it held. */
+    private RestaurantDetailsActivity recreateDetails() {
+        detailsScreen.recreate();
+        answer();
+        shadowOf(getMainLooper()).idle();
+        return detailsScreen.get();
+    }
+
+    @Test
     public void reviewsListAndWriteOneAfterLogin() throws Exception {
         register("Jo", "Bloggs", EMAIL, PASSWORD);
         RestaurantDetailsActivity details = open("W1D 3QU", ORDER, "Bombay spice");

@@ -94,9 +94,24 @@ public class Frag_Info extends Fragment
 				}
 				};
 
+		public Frag_Info()
+				{
+				}
+
 		public Frag_Info(Restaurant mRestaurant)
 				{
 				this.mRestaurant = mRestaurant;
+				setArguments(new Bundle());
+				getArguments().putParcelable("resturent_intent_pref", mRestaurant);
+				}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState)
+				{
+				super.onCreate(savedInstanceState);
+				// A fragment the system recreates gets its restaurant back from the arguments.
+				if (getArguments() != null)
+						mRestaurant = getArguments().getParcelable("resturent_intent_pref");
 				}
 
 		@Override

@@ -51,6 +51,17 @@ public class Frag_Menu extends Fragment implements WebUtill
 	public Frag_Menu(Restaurant restaurant)
 			{
 			mRestaurant = restaurant;
+			setArguments(new Bundle());
+			getArguments().putParcelable("resturent_intent_pref", restaurant);
+			}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+			{
+			super.onCreate(savedInstanceState);
+			// A fragment the system recreates gets its restaurant back from the arguments.
+			if (getArguments() != null)
+				mRestaurant = getArguments().getParcelable("resturent_intent_pref");
 			}
 
 	public ArrayList<Menu> mMenuArrayListTemp = new ArrayList<>();

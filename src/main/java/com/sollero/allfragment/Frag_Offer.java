@@ -19,9 +19,24 @@ public class Frag_Offer extends Fragment
 		private OfferAdapter mOfferAdapter;
 		private TextView txtNoOfferFoundNotFound;
 
+		public Frag_Offer()
+				{
+				}
+
 		public Frag_Offer(Restaurant mRestaurant)
 				{
 				this.mRestaurant = mRestaurant;
+				setArguments(new Bundle());
+				getArguments().putParcelable("resturent_intent_pref", mRestaurant);
+				}
+
+		@Override
+		public void onCreate(Bundle savedInstanceState)
+				{
+				super.onCreate(savedInstanceState);
+				// A fragment the system recreates gets its restaurant back from the arguments.
+				if (getArguments() != null)
+						mRestaurant = getArguments().getParcelable("resturent_intent_pref");
 				}
 
 		@Override

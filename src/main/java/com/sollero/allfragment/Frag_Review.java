@@ -51,6 +51,19 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
      */
     public Frag_Review(Restaurant mResturent){
         mRestaurant = mResturent;
+        setArguments(new Bundle());
+        getArguments().putParcelable("resturent_intent_pref", mResturent);
+    }
+
+    public Frag_Review(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets its restaurant back from the arguments.
+        if (getArguments() != null)
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
     }
 
     @Override

@@ -95,6 +95,19 @@ public class HomeFragment extends Fragment implements WebUtill,
 		this.homeFragSearchListioner = homeFragSearchListioner;
 	}
 
+	public HomeFragment() {
+	}
+
+	/**
+	 * A fragment the system recreates takes the listener back from its host.
+	 */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (homeFragSearchListioner == null)
+			homeFragSearchListioner = ((SlidingActivity) activity).homeFragSearchListioner;
+	}
+
 
 	/**
 	 * mHomeActivity must be set before CuisionIO and initialization run, because both use it. An

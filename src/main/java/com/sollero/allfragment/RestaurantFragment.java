@@ -190,13 +190,25 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
         return pos;
     }
 
+    public RestaurantFragment() {
+    }
+
     /**
      * The bundle must contain "iwant". Every mode check compares it case-insensitively with "Book
-     * a table".
+     * a table". It is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public RestaurantFragment(Bundle bundle) {
 
         this.bundle = bundle;
+        setArguments(new Bundle());
+        getArguments().putBundle("search", bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            bundle = getArguments().getBundle("search");
     }
 
     @Override

@@ -290,6 +290,19 @@ public class RestaurantFragmentTest extends ServerTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.lsSort)).getCheckedItemCount());
     }
 
+    @Test
+    public void homeAndListRecreatedBySystemKeepWorking() {
+        controller = Robolectric.buildActivity(SlidingActivity.class).setup();
+        answer();
+        for (int i = 0; i < 2; i++) {
+            controller.recreate();
+            activity = controller.get();
+            answer();
+            search("W1D 3QU", false);
+            assertEquals(2, names().size());
+        }
+    }
+
     private ActivityController<FiltersActivity> openCuisines() {
         activity.findViewById(R.id.btnCuisionFilter).performClick();
         controller.pause();

@@ -58,10 +58,11 @@ public class GetWebservice implements WebUtill {
         // is cancelled.
         mTag = requestqueue;
         if (InternetReachability.hasConnection(mactivity)) {
-            // Reuses a dialog that is already showing, so overlapping requests do not stack
-            // dialogs.
-            if (PD == null || !PD.isShowing()) {
+            // Reuses a dialog that is already showing on this screen, so overlapping requests do
+            // not stack dialogs; one left on a closed screen is not reused.
+            if (PD == null || !PD.isShowing() || PD.getOwnerActivity() != mactivity) {
                 PD = ProgressDialog.show(mactivity, "", "");
+                PD.setOwnerActivity(mactivity);
             }
             mJsObjRequest = new JsonObjectRequest(methodname, url_str, httppostobj, new Response.Listener<JSONObject>() {
 
@@ -131,7 +132,9 @@ public class GetWebservice implements WebUtill {
                     return headerslist;
                 }
             };
-            // The timer starts just before queueing, so the 30-second limit counts from here.
+            // The timer starts just before queueing, so the 30-second limit counts from here. The
+            // flag is cleared first: the last answer stopped the timer before it could clear it.
+            isCancelAllready = false;
             cntrCountDown_textChecking.start();
             AppController.getInstance().addToRequestQueue(mJsObjRequest, requestqueue);
 

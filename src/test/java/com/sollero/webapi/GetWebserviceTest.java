@@ -9,15 +9,25 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A request from GetWebservice reaches the replacement through api.base and comes back through the envelope rule. */
 public class GetWebserviceTest extends ServerTest {
@@ -78,5 +88,55 @@ public class GetWebserviceTest extends ServerTest {
         }
         assertEquals("no", fail.getJSONObject("result").getString("message"));
         assertNull(success);
+    }
+
+    private final CountDownLatch release = new CountDownLatch(1);
+    private HttpServer silent;
+
+    /** Points the app at a server that answers nothing while the test runs. */
+    private void silentServer() throws IOException {
+        silent = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        silent.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.close();
+        });
+        silent.start();
+        System.setProperty("api.base", "http://127.0.0.1:" + silent.getAddress().getPort());
+    }
+
+    /** Lets the silent server close its connections and the app handle their ends within the test. */
+    @After
+    public void stopSilentServer() {
+        release.countDown();
+        answer();
+        if (silent != null) {
+            silent.stop(0);
+        }
+    }
+
+    @Test
+    public void aLaterRequestLeftUnansweredTimesOutAfterAnAnsweredOne() throws Exception {
+        get("https://consumerapi.example/v1/cuisines");
+        silentServer();
+        GetWebservice.getInstance(GetWebservice.mactivity).getClientRequest(0, "https://consumerapi.example/v1/startup", null, "slow", listioner);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("We can not proceed due to slow internet connection. Please try again later", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aScreenOpenedAfterAClosedOneShowsItsOwnProgress() throws Exception {
+        silentServer();
+        ActivityController<Activity> closed = Robolectric.buildActivity(Activity.class).setup();
+        GetWebservice.getInstance(closed.get()).getClientRequest(0, "https://consumerapi.example/v1/cuisines", null, "test", listioner);
+        closed.pause().stop().destroy();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        GetWebservice.getInstance(next).getClientRequest(0, "https://consumerapi.example/v1/startup", null, "test", listioner);
+        assertSame(next, ShadowDialog.getLatestDialog().getOwnerActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

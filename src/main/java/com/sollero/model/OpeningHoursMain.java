@@ -21,11 +21,13 @@ public class OpeningHoursMain implements Serializable, Parcelable {
     }
 
     /**
-     * Only dayName is read, so a copy rebuilt from a parcel always has null morning, noon and
-     * evening.
+     * Reads the day name and the three slots in writeToParcel's order.
      */
     public OpeningHoursMain(Parcel in) {
         dayName = in.readString();
+        morning = in.readParcelable(ResturentTimeInfo.class.getClassLoader());
+        noon = in.readParcelable(ResturentTimeInfo.class.getClassLoader());
+        evening = in.readParcelable(ResturentTimeInfo.class.getClassLoader());
     }
 
     public String getDayName() {
@@ -68,8 +70,11 @@ public class OpeningHoursMain implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // dayName is the only field written, which matches the Parcel constructor.
+        // The Parcel constructor reads these back in the same order.
         dest.writeString(dayName);
+        dest.writeParcelable(morning, flags);
+        dest.writeParcelable(noon, flags);
+        dest.writeParcelable(evening, flags);
     }
 
     public static final Creator<OpeningHoursMain> CREATOR = new Creator<OpeningHoursMain>() {

@@ -51,6 +51,19 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
      */
     public Frag_Review(Restaurant mResturent){
         mRestaurant = mResturent;
+        setArguments(new Bundle());
+        getArguments().putParcelable("resturent_intent_pref", mResturent);
+    }
+
+    public Frag_Review(){
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates gets its restaurant back from the arguments.
+        if (getArguments() != null)
+            mRestaurant = getArguments().getParcelable("resturent_intent_pref");
     }
 
     @Override
@@ -139,6 +152,10 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
             listViewReview.setLayoutManager(mLayoutManager);
             mReviewAdapter = new ReviewAdapter(getActivity(), Constants.mReviewInfo);
             listViewReview.setAdapter(mReviewAdapter);
+            // A recreated view gets the summary above the list again, not only the list.
+            txtbaseonreview.setText(getString(R.string.baseonreview).replace("1",String.valueOf(mRestaurant.getReviews_count())));
+            txtbaseonreviewcount.setText(mRestaurant.getReviews_average()+"/5");
+            ratResturentReview.setRating(Float.parseFloat(mRestaurant.getReviews_average()));
         }
     }
 

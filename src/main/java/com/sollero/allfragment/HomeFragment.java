@@ -95,6 +95,19 @@ public class HomeFragment extends Fragment implements WebUtill,
 		this.homeFragSearchListioner = homeFragSearchListioner;
 	}
 
+	public HomeFragment() {
+	}
+
+	/**
+	 * A fragment the system recreates takes the listener back from its host.
+	 */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (homeFragSearchListioner == null)
+			homeFragSearchListioner = ((SlidingActivity) activity).homeFragSearchListioner;
+	}
+
 
 	/**
 	 * mHomeActivity must be set before CuisionIO and initialization run, because both use it. An
@@ -322,6 +335,7 @@ public class HomeFragment extends Fragment implements WebUtill,
 						cusionInfo.setId("0");
 						cusionInfo.setName("Anything");
 						cusionInfo.setStatus("1");
+						cusionInfos = new ArrayList<CusionInfo>();
 						cusionInfos.add(0, cusionInfo);
 						for (int i = 0; i < cuisonArray.length(); i++) {
 							CusionInfo cusionInfo1 = new CusionInfo();

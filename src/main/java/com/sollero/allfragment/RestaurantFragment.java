@@ -190,13 +190,25 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
         return pos;
     }
 
+    public RestaurantFragment() {
+    }
+
     /**
      * The bundle must contain "iwant". Every mode check compares it case-insensitively with "Book
-     * a table".
+     * a table". It is kept in the arguments too, so a fragment the system recreates gets it back.
      */
     public RestaurantFragment(Bundle bundle) {
 
         this.bundle = bundle;
+        setArguments(new Bundle());
+        getArguments().putBundle("search", bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            bundle = getArguments().getBundle("search");
     }
 
     @Override
@@ -664,7 +676,7 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
             @Override
             public int compare(Restaurant lhs, Restaurant rhs) {
                 // Distances are stored as strings and parsed here for each comparison.
-                return Float.parseFloat(lhs.getDistance()) < Float.parseFloat(rhs.getDistance()) ? -1 : 1;
+                return Float.compare(Float.parseFloat(lhs.getDistance()), Float.parseFloat(rhs.getDistance()));
             }
         });
     }
@@ -674,7 +686,7 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
             Collections.sort(restaurants, new Comparator<Restaurant>() {
                 @Override
                 public int compare(Restaurant lhs, Restaurant rhs) {
-                    return lhs.getReviews_count() < rhs.getReviews_count() ? 1 : -1;
+                    return Integer.compare(rhs.getReviews_count(), lhs.getReviews_count());
                 }
             });
         } catch (Exception e) {

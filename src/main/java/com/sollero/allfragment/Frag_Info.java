@@ -101,8 +101,9 @@ public class Frag_Info extends Fragment
 		public Frag_Info(Restaurant mRestaurant)
 				{
 				this.mRestaurant = mRestaurant;
-				setArguments(new Bundle());
-				getArguments().putParcelable("resturent_intent_pref", mRestaurant);
+				Bundle arguments = new Bundle();
+				arguments.putParcelable("resturent_intent_pref", mRestaurant);
+				setArguments(arguments);
 				}
 
 		@Override

@@ -51,8 +51,9 @@ public class Frag_Menu extends Fragment implements WebUtill
 	public Frag_Menu(Restaurant restaurant)
 			{
 			mRestaurant = restaurant;
-			setArguments(new Bundle());
-			getArguments().putParcelable("resturent_intent_pref", restaurant);
+			Bundle arguments = new Bundle();
+			arguments.putParcelable("resturent_intent_pref", restaurant);
+			setArguments(arguments);
 			}
 
 	@Override

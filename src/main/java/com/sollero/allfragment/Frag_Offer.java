@@ -26,8 +26,9 @@ public class Frag_Offer extends Fragment
 		public Frag_Offer(Restaurant mRestaurant)
 				{
 				this.mRestaurant = mRestaurant;
-				setArguments(new Bundle());
-				getArguments().putParcelable("resturent_intent_pref", mRestaurant);
+				Bundle arguments = new Bundle();
+				arguments.putParcelable("resturent_intent_pref", mRestaurant);
+				setArguments(arguments);
 				}
 
 		@Override

@@ -51,8 +51,9 @@ public class Frag_Review extends Fragment implements WebUtill ,View.OnClickListe
      */
     public Frag_Review(Restaurant mResturent){
         mRestaurant = mResturent;
-        setArguments(new Bundle());
-        getArguments().putParcelable("resturent_intent_pref", mResturent);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("resturent_intent_pref", mResturent);
+        setArguments(arguments);
     }
 
     public Frag_Review(){

@@ -200,8 +200,9 @@ public class RestaurantFragment extends Fragment implements WebUtill, CuisionTyp
     public RestaurantFragment(Bundle bundle) {
 
         this.bundle = bundle;
-        setArguments(new Bundle());
-        getArguments().putBundle("search", bundle);
+        Bundle arguments = new Bundle();
+        arguments.putBundle("search", bundle);
+        setArguments(arguments);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
         rldeliverit = (RelativeLayout) findViewById(R.id.rldeliverit);
         ivcollect = (ImageView) findViewById(R.id.ivcollect);
         ivdeliverit = (ImageView) findViewById(R.id.ivdeliverit);
-        viewline = (View) findViewById(R.id.viewline);
+        viewline = findViewById(R.id.viewline);
         btnproceedcheckout = (Button) findViewById(R.id.btnproceedcheckout);
         btnproceedcheckout.setOnClickListener(this);
         rlcollect.setOnClickListener(this);
@@ -106,7 +106,7 @@ public class BasketActivity extends AppCompatActivity implements View.OnClickLis
         lsbasket = (SwipeMenuListView) findViewById(R.id.lsbasket);
         lsbasket.setSwipeDirection(1);
         LI = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        footerview = (View) LI.inflate(R.layout.basket_footerview, null);
+        footerview = LI.inflate(R.layout.basket_footerview, null);
         txttotal = (TextView) footerview.findViewById(R.id.txttotal);
         txtdeliverycharge = (TextView) footerview.findViewById(R.id.txtdeliverycharge);
         txtsubtotal = (TextView) footerview.findViewById(R.id.txtsubtotal);

@@ -72,9 +72,9 @@ public class FragmentFilter extends Fragment implements View.OnClickListener {
 		// exists.
 		ModelhandlerFragment.getInstance().setLoadFilterListioner(filterReloadListioner);
 		
-		l1 = (View) v.findViewById(R.id.l1);
-		l2 = (View) v.findViewById(R.id.l2);
-		v1 = (View) v.findViewById(R.id.v1);
+		l1 = v.findViewById(R.id.l1);
+		l2 = v.findViewById(R.id.l2);
+		v1 = v.findViewById(R.id.v1);
 		l1.setOnClickListener(this);
 		l2.setOnClickListener(this);
 		v1.setOnClickListener(this);

@@ -496,7 +496,7 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
         txtRestType = (TextView) findViewById(R.id.txtRestType);
         ratResturentReview = (RatingBar) findViewById(R.id.ratResturentReview);
         txtAddress = (TextView) findViewById(R.id.txtAddress);
-        lineSeperater = (View) findViewById(R.id.lineSeperater);
+        lineSeperater = findViewById(R.id.lineSeperater);
         btnGoToBasket = (Button) findViewById(R.id.btnGoToBasket);
 
 

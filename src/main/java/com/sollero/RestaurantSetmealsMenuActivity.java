@@ -13,9 +13,6 @@ import com.sollero.allfragment.Frag_Menu;
 import com.sollero.listioner.CommonListioner;
 import com.sollero.listioner.NotificationListioner;
 import com.sollero.model.AddToCartModel;
-import com.sollero.model.Menu;
-import com.sollero.model.MenuItem;
-import com.sollero.model.MenuItemExtraTypes;
 import com.sollero.model.Restaurant;
 import com.sollero.model.SetMeals;
 import com.sollero.model.SetMealsDetails;
@@ -93,7 +90,7 @@ public class RestaurantSetmealsMenuActivity extends BasketItemBaseActivity imple
 
     public void getSetMealsList() {
         // Only the first menu's id is used, so the restaurant must carry at least one menu.
-        String URL = "https://consumerapi.foodorder.example/v1/restaurants/" + mRestaurant.getId() + "/menus/" + ((Menu) mRestaurant.getMenuArrayList().get(0)).getmenuId() + "/setmeals";
+        String URL = "https://consumerapi.foodorder.example/v1/restaurants/" + mRestaurant.getId() + "/menus/" + mRestaurant.getMenuArrayList().get(0).getmenuId() + "/setmeals";
         GetWebservice.getInstance(this).getClientRequest(0, URL, null, "SetMeals Details", commonListioner);
     }
 
@@ -232,7 +229,7 @@ public class RestaurantSetmealsMenuActivity extends BasketItemBaseActivity imple
         for (int l = 0; l < setmealsdatalist.size(); l++) {
             for (int p1 = 0; p1 < Frag_Menu.mMenuArrayList.size(); p1++) {
                 for (int p = 0; p < Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().size(); p++) {
-                    if(setmealsdatalist.get(l).equalsIgnoreCase(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getId())){
+                    if(setmealsdatalist.get(l).equalsIgnoreCase(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getId())){
                      SetExtrasData(p1,p);
                     }
                 }
@@ -261,17 +258,17 @@ public class RestaurantSetmealsMenuActivity extends BasketItemBaseActivity imple
      */
     public void SetExtrasData(int p1,int p){
         SetMealsItems objSetMealItem = new SetMealsItems();
-        objSetMealItem.setId(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getId());
-        objSetMealItem.setMenu_id(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getMenu_id());
-        objSetMealItem.setCategory_id(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getCategory_id());
-        objSetMealItem.setRestaurant_id(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getRestaurant_id());
-        objSetMealItem.setAlias(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getAlias());
-        objSetMealItem.setAlias_ext(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getAlias_ext());
-        objSetMealItem.setAlias_suffix(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getAlias_suffix());
-        objSetMealItem.setDescription(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getDescription());
+        objSetMealItem.setId(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getId());
+        objSetMealItem.setMenu_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getMenu_id());
+        objSetMealItem.setCategory_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getCategory_id());
+        objSetMealItem.setRestaurant_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getRestaurant_id());
+        objSetMealItem.setAlias(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getAlias());
+        objSetMealItem.setAlias_ext(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getAlias_ext());
+        objSetMealItem.setAlias_suffix(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getAlias_suffix());
+        objSetMealItem.setDescription(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getDescription());
         // The price is stored as text on MenuItem. A non-numeric value throws and stops parsing of
         // the whole response.
-        objSetMealItem.setPrice(Double.parseDouble(((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getPrice()));
+        objSetMealItem.setPrice(Double.parseDouble(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getPrice()));
         objSetMealItem.setApplycharge(0);
         objSetMealItem.setMealsitem_isselected(false);
 
@@ -279,32 +276,32 @@ public class RestaurantSetmealsMenuActivity extends BasketItemBaseActivity imple
         // gets 0. For example, with charge 2, exclusions "12,15" and item id "15", applycharge is
         // 2.
         for (int i = 0; i < ItemListexclusions.size(); i++) {
-            if (((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getId().equalsIgnoreCase(ItemListexclusions.get(i))) {
+            if (Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getId().equalsIgnoreCase(ItemListexclusions.get(i))) {
                 Util.showLog("ApplyCharge" + objsetmealsdetails.getDetails_charge());
                 objSetMealItem.setApplycharge(objsetmealsdetails.getDetails_charge());
             }
         }
         ArrayList<SetMealsItemsExtras> SetMealsItemExtrasList = new ArrayList<>();
-        for (int m = 0; m < ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().size(); m++) {
+        for (int m = 0; m < Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().size(); m++) {
             SetMealsItemsExtras objSetMealItemExtras = new SetMealsItemsExtras();
-            objSetMealItemExtras.setId(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getId());
-            objSetMealItemExtras.setMenu_item_id(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getMenu_item_id());
-            objSetMealItemExtras.setExtras_type_id(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getExtras_type_id());
+            objSetMealItemExtras.setId(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getId());
+            objSetMealItemExtras.setMenu_item_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getMenu_item_id());
+            objSetMealItemExtras.setExtras_type_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getExtras_type_id());
             // The selection amount is also parsed from text and throws on a non-integer value.
-            objSetMealItemExtras.setSelection_amount(Integer.parseInt(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getSelection_amount()));
-            objSetMealItemExtras.setStatus(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getStatus());
-            objSetMealItemExtras.setDescription(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getDescription());
-            objSetMealItemExtras.setExtrastypes_id(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getExtratypes_id());
-            objSetMealItemExtras.setExtrastypes_restaurant_id(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getExtratypes_restaurant_id());
-            objSetMealItemExtras.setExtrastypes_description(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getExtratypes_description());
-            objSetMealItemExtras.setExtrastypes_status(((MenuItemExtraTypes) ((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().get(m)).getExtratypes_status());
+            objSetMealItemExtras.setSelection_amount(Integer.parseInt(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getSelection_amount()));
+            objSetMealItemExtras.setStatus(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getStatus());
+            objSetMealItemExtras.setDescription(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getDescription());
+            objSetMealItemExtras.setExtrastypes_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getExtratypes_id());
+            objSetMealItemExtras.setExtrastypes_restaurant_id(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getExtratypes_restaurant_id());
+            objSetMealItemExtras.setExtrastypes_description(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getExtratypes_description());
+            objSetMealItemExtras.setExtrastypes_status(Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().get(m).getExtratypes_status());
             objSetMealItemExtras.setExtratypes_isselected(false);
             objSetMealItemExtras.setExtratypes_selectedtext("");
             SetMealsItemExtrasList.add(objSetMealItemExtras);
         }
         // An item with no extra types in a detail whose selectable is 0 is preselected. If several
         // such items exist, each is marked selected, but the detail's text keeps the last alias.
-        if (((MenuItem) Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p)).getmMenuItemExtraType().size() == 0 && objsetmealsdetails.getDetails_selectable() == 0) {
+        if (Frag_Menu.mMenuArrayList.get(p1).getmMenuItem().get(p).getmMenuItemExtraType().size() == 0 && objsetmealsdetails.getDetails_selectable() == 0) {
             objsetmealsdetails.setExtratypes_selectedtext(objSetMealItem.getAlias());
             objsetmealsdetails.setDetails_isselectable(true);
             objSetMealItem.setMealsitem_isselected(true);

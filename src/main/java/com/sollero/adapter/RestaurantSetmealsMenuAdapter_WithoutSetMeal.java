@@ -970,7 +970,7 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                         objBaskettemp = new BasketTemp();
                         objBaskettemp.setId(setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getId());
                         objBaskettemp.setName(setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getExtrastypes_description());
-                        objBaskettemp.setPrice((double) 0.0);
+                        objBaskettemp.setPrice(0.0);
                         for (int k3 = 0; k3 < setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getSetMealsItemExtrasDetailsList().size(); k3++) {
                             if (setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getSetMealsItemExtrasDetailsList().get(k3).isExtras_isselected()) {
                                 // When an extra type has more than one detail, each selected
@@ -980,7 +980,7 @@ public class RestaurantSetmealsMenuAdapter_WithoutSetMeal extends RecyclerView.A
                                     objBaskettemp = new BasketTemp();
                                     objBaskettemp.setId(setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getId());
                                     objBaskettemp.setName(setmealslist.get(indexsetmeals).getmSetMealsDetails().get(k).getSetMealsItemsList().get(k1).getSetMealsItemsExtrasList().get(k2).getExtrastypes_description());
-                                    objBaskettemp.setPrice((double) 0.0);
+                                    objBaskettemp.setPrice(0.0);
                                 }
                                 String selecteddesctext = "";
                                 String price = "", desc = "", id = "", type_id = "", totoalprice = "";

@@ -186,7 +186,7 @@ public class RestaurantSubMenuAdapter extends RecyclerView.Adapter<RestaurantSub
                     for (int i = 0; i < jsonArray.length(); i++) {
                         menuitemsub = new MenuItemExtraTypesSub();
 
-                        JSONObject jobject = (JSONObject) jsonArray.getJSONObject(i);
+                        JSONObject jobject = jsonArray.getJSONObject(i);
                         menuitemsub.setExtratypessub_id(jobject.getString("extras_id"));
                         menuitemsub.setExtratypessub_price(jobject.getString("price"));
                         menuitemsub.setExtratypessub_menu_item_id(jobject.getString("menu_item_id"));

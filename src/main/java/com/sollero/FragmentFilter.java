@@ -155,7 +155,7 @@ public class FragmentFilter extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnCuisionFilter:
-            // Toggles the right drawer, then always opens FiltersActivity with index 0.
+            // Toggles the right drawer, then always opens FiltersActivity on the cuisine filter.
             if (((DrawerLayout)getActivity().findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.RIGHT)){
                 ((DrawerLayout)getActivity().findViewById(R.id.drawer_layout)).closeDrawer(Gravity.RIGHT);
             }else{
@@ -163,7 +163,7 @@ public class FragmentFilter extends Fragment implements View.OnClickListener {
             }
            
 			Intent intent = new Intent(getActivity(), FiltersActivity.class);
-			intent.putExtra("index", 0);
+			intent.putExtra(FiltersActivity.FILTER_INDEX, FiltersActivity._CUISION_FILTER);
 			Util.getInstance(getActivity()).nextActivity(intent);
 			break;
 		default:

@@ -75,7 +75,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
     String time = "";
     private String display = "";
     public static Dialog mBottomSheetDialog;
-    AddressAdapter1 addressadapter;
+    DeliveryAddressAdapter addressadapter;
     FloatingActionButton addAddress;
     CheckBox CBDefaultAddress;
     RecyclerView lsAddress;
@@ -526,7 +526,7 @@ public class PaymentDetailsFragment extends Fragment implements View.OnClickList
     public void fillAddressData() {
         try {
             if (addressInfos.size() > 0) {
-                addressadapter = new AddressAdapter1(getActivity(), addressInfos, addressListioner);
+                addressadapter = new DeliveryAddressAdapter(getActivity(), addressInfos, addressListioner);
                 if (lsAddress != null) {
                     lsAddress.setAdapter(addressadapter);
                     llnoAddress.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * this class shows the user's addresses with use of recycler view.
  */
-class AddressAdapter1 extends RecyclerView.Adapter<AddressAdapter1.ViewHolder> implements WebUtill {
+class DeliveryAddressAdapter extends RecyclerView.Adapter<DeliveryAddressAdapter.ViewHolder> implements WebUtill {
     public ArrayList<AddressInfo> addressInfos;
     public LayoutInflater layoutInflater;
     public Activity mactivity;
@@ -51,7 +51,7 @@ class AddressAdapter1 extends RecyclerView.Adapter<AddressAdapter1.ViewHolder> i
     /**
      * comnstuctor for this class
      */
-    public AddressAdapter1(Activity activity, ArrayList<AddressInfo> addressInfospara, AddressListioner addressListionerPara) {
+    public DeliveryAddressAdapter(Activity activity, ArrayList<AddressInfo> addressInfospara, AddressListioner addressListionerPara) {
         this.addressInfos = addressInfospara;
         this.mactivity = activity;
         this.addressListioner=addressListionerPara;

@@ -81,7 +81,7 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
     /**
      * This is the key this screen's cart listener is registered under in AddToCartModel.
      */
-    private final int CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY = 45812662;
+    private final int CLASS_ID_RESTURENT_DETAILS_CLASS_ACCTIVITY = 45812662;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class RestaurantDetailsActivity extends BasketItemBaseActivity implements
 
                 // The listener is registered under this screen's class id. The count is triggered
                 // at once so the button shows the current basket total before any change happens.
-                AddToCartModel.getInstance().setOnCartUpdateListioner(CLASS_ID_RESTURENT_SUB_MENU_CLASS_ACCTIVITY, notificationListioner);
+                AddToCartModel.getInstance().setOnCartUpdateListioner(CLASS_ID_RESTURENT_DETAILS_CLASS_ACCTIVITY, notificationListioner);
                 AddToCartModel.getInstance().performCartUpdateNotificationCount();
             }
         }
